@@ -1,0 +1,10 @@
+/*
+ * Exposes ChatViewModel.cancelMatching as a no-argument function value.
+ */
+package com.calrodor.chat
+
+import com.calrodor.chat.ui.viewmodel.ChatViewModel
+
+class CancelMatching(private val viewModel: ChatViewModel) : () -> Unit {
+    override fun invoke() = viewModel.cancelMatching()
+}

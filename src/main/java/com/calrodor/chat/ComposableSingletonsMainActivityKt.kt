@@ -1,0 +1,71 @@
+/*
+ * Holds four fixed composable lambdas, each drawing one Material default icon with its own content
+ * description. Keeping them in a single object means every caller shares the same instances
+ * instead of building a new lambda each composition. Three take no receiver, while the chat one
+ * runs with a BoxScope receiver. Each is a JvmField var, so it is a directly writable field with
+ * no getter or setter. Assigning a new lambda changes what later compositions draw wherever that
+ * field is read.
+ */
+package com.calrodor.chat
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Chat
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * The suppression only quiets the IDE naming inspection for this object's properties and has no
+ * effect at run time.
+ */
+@Suppress("ObjectPropertyName")
+internal object ComposableSingletonsMainActivityKt {
+
+    // -------------------------------------------------------------------------
+    // lambda-1  –  search icon "Cari"
+    // -------------------------------------------------------------------------
+    @JvmField
+    var lambda1: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Search,
+            contentDescription = "Cari",
+        )
+    }
+
+    // -------------------------------------------------------------------------
+    // lambda-2  –  location icon "Lokasi"
+    // -------------------------------------------------------------------------
+    @JvmField
+    var lambda2: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.LocationOn,
+            contentDescription = "Lokasi",
+        )
+    }
+
+    // -------------------------------------------------------------------------
+    // lambda-3  –  chat icon "Teman"
+    //              Content of a BadgedBox, so it runs with a BoxScope receiver.
+    // -------------------------------------------------------------------------
+    @JvmField
+    var lambda3: @Composable BoxScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Chat,
+            contentDescription = "Teman",
+        )
+    }
+
+    // -------------------------------------------------------------------------
+    // lambda-4  –  person icon "Profil"
+    // -------------------------------------------------------------------------
+    @JvmField
+    var lambda4: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Person,
+            contentDescription = "Profil",
+        )
+    }
+}

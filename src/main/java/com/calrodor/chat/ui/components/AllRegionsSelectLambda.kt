@@ -1,0 +1,23 @@
+/*
+ * Turns on all-regions mode and reports that choice through the shared location callback.
+ */
+package com.calrodor.chat.ui.components
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.internal.Lambda
+
+internal class AllRegionsSelectLambda(
+    private val onLocationChange: (String, Double, Double) -> Unit,
+    private val isAllRegionsDelegate: MutableState<Boolean>
+) : Lambda<Unit>(0),
+  () -> Unit
+{
+    override operator fun invoke() {
+        // Set before the callback, so the flag already reads true when the caller handles the
+        // change.
+        isAllRegionsDelegate.value = true
+        // "All regions" is reported with Jakarta's coordinates
+        onLocationChange("Semua Daerah", -6.2088, 106.8456)
+    }
+}

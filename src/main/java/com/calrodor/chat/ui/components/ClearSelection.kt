@@ -1,0 +1,14 @@
+/*
+ * Empties the shared pending tag selection by assigning a new empty set.
+ */
+package com.calrodor.chat.ui.components
+
+import androidx.compose.runtime.MutableState
+
+internal class ClearSelection(
+    private val tempSelectedTags: MutableState<Set<String>>
+) : Function0<Unit> {
+    override fun invoke() {
+        tempSelectedTags.value = emptySet()
+    }
+}

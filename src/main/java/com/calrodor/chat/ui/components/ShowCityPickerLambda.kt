@@ -1,0 +1,19 @@
+/*
+ * Opens the city picker by setting the shared visibility flag; this lambda only ever sets it to
+ * true.
+ */
+package com.calrodor.chat.ui.components
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.internal.Lambda
+
+internal class ShowCityPickerLambda(
+    private val showCityPickerDelegate: MutableState<Boolean>
+) : Lambda<Unit>(0),
+  () -> Unit
+{
+    override operator fun invoke() {
+        showCityPickerDelegate.value = true
+    }
+}

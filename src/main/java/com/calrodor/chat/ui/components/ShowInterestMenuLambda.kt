@@ -1,0 +1,19 @@
+/*
+ * Opens the interest menu by setting its shared visibility flag to true; this lambda never sets it
+ * back to false.
+ */
+package com.calrodor.chat.ui.components
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.internal.Lambda
+
+internal class ShowInterestMenuLambda(
+    private val showInterestMenuDelegate: MutableState<Boolean>
+) : Lambda<Unit>(0),
+  () -> Unit
+{
+    override operator fun invoke() {
+        showInterestMenuDelegate.value = true
+    }
+}

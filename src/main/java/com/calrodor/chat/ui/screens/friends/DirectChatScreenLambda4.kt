@@ -1,0 +1,9 @@
+package com.calrodor.chat.ui.screens.friends
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Konten kosong.
+ */
+internal val DirectChatScreenLambda4: @Composable () -> Unit = {
+}

@@ -1,0 +1,10 @@
+/*
+ * Formats a tag for display by prefixing a hash, so "kotlin" becomes "#kotlin".
+ */
+package com.calrodor.chat.ui.screens.home
+
+internal object TagDisplayFormatter : Function1<String, CharSequence> {
+    override fun invoke(tag: String): CharSequence {
+        return "#$tag"
+    }
+}

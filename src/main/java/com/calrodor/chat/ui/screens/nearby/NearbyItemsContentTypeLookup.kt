@@ -1,0 +1,16 @@
+/*
+ * Turns a per-user content-type function into an index lookup, where the result, unlike a key, may
+ * be null.
+ */
+package com.calrodor.chat.ui.screens.nearby
+
+import com.calrodor.chat.data.model.NearbyUser
+
+private class NearbyItemsContentTypeLookup(
+    private val contentType: (NearbyUser) -> Any?,
+    private val items: List<NearbyUser>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

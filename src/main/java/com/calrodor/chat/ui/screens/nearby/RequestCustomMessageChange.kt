@@ -1,0 +1,14 @@
+/*
+ * Copies each new input string into the shared draft request message state as text changes.
+ */
+package com.calrodor.chat.ui.screens.nearby
+
+import androidx.compose.runtime.MutableState
+
+private class RequestCustomMessageChange(
+    private val requestCustomMessage: MutableState<String>,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        requestCustomMessage.value = it
+    }
+}
