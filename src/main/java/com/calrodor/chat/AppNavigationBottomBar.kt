@@ -19,6 +19,6 @@ private fun AppNavigationBottomBar(
     AppBottomNavigationBar(
         selectedTab = selectedTab.value,
         onTabSelected = remember { { it: MainTab -> selectedTab.value = it } },
-        incomingRequestCount = incomingRequests.value.size
+        pendingRequestsCount = incomingRequests.value.size
     )
 }

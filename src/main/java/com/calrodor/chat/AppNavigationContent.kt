@@ -1,8 +1,8 @@
 /*
  * Renders the main screen body by switching on the selected tab and showing one of four screens
  * inside a padded Box. All shown data comes from Compose State holders passed in by the caller.
- * Every user action is forwarded to a ChatViewModel method through a lambda. The only state this
- * code writes is selectedTab, when the search screen asks for the profile tab.
+ * Every user action is forwarded to a ChatViewModel method through a lambda. This code only reads
+ * selectedTab and writes no state of its own.
  */
 package com.calrodor.chat
 
@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.calrodor.chat.data.model.FriendItem
 import com.calrodor.chat.data.model.FriendRequestItem
@@ -51,106 +50,88 @@ internal class AppNavigationContent(
             // Changing selectedTab recomposes this and swaps the whole screen. A when on an enum
             // subject must be exhaustive, so a new MainTab constant needs a branch here.
             when (selectedTab.value) {
-                // Arguments are positional, so their order must match HomeScreen's parameter
-                // order. The gender, matching, distance, tags, connect and server address actions
-                // each go straight to the view model.
+                // The gender, matching, distance, tags, location and server address actions each
+                // go straight to the view model.
                 MainTab.SEARCH -> HomeScreen(
-                    userProfile.value,
-                    this.targetGender.value,
-                    this.maxDistanceKm.value,
-                    this.isConnected.value,
-                    this.onlineStats.value,
-                    this.serverUrl.value,
-                    this.selectedTags.value,
-                    { gender: String ->
+                    myGender = userProfile.value.gender,
+                    targetGender = targetGender.value,
+                    maxDistanceKm = maxDistanceKm.value,
+                    isConnected = isConnected.value,
+                    onlineStats = onlineStats.value,
+                    customServerUrl = serverUrl.value,
+                    selectedTags = selectedTags.value,
+                    myLocation = userProfile.value.locationName,
+                    onGenderTargetChange = { gender: String ->
                         viewModel.setTargetGender(gender)
                     },
-                    { gender: String, latitude: Double, longitude: Double ->
-                        viewModel.startMatching(gender, latitude, longitude)
+                    onStartSearch = {
+                        viewModel.startMatching()
                     },
-                    { it: Int ->
-                        viewModel.setMaxDistance(it)
+                    onMaxDistanceChange = { it: Int ->
+                        viewModel.setMaxDistanceKm(it)
                     },
-                    { it: List<String> ->
-                        viewModel.setSelectedTags(it)
+                    onTagsChange = { it: List<String> ->
+                        viewModel.updateSearchTags(it)
                     },
-                    {
-                        viewModel.connectToServer()
+                    onUpdateLocation = { name: String, latitude: Double, longitude: Double ->
+                        viewModel.saveLocation(name, latitude, longitude)
                     },
-                    // Remembered once, so the tab switch callback keeps its identity across recompositions
-                    remember {
-                        {
-                            // Because remember sits inside the SEARCH branch, leaving that tab
-                            // drops the lambda and a new one is made on return. This write
-                            // switches tabs by recomposing the when above.
-                            this.selectedTab.value = MainTab.PROFILE
-                        }
-                    },
-                    { url: String ->
+                    onUpdateServerUrl = { url: String ->
                         viewModel.updateServerUrl(url)
                     }
                 )
 
-                // The nearby screen gets the profile, the loaded users and a loading flag, and its
-                // search, friend request and report actions are forwarded unchanged.
+                // The nearby screen gets the loaded users, a loading flag and the own location, and
+                // its search and friend request actions are forwarded unchanged.
                 MainTab.NEARBY -> NearbyScreen(
-                    this.userProfile.value,
-                    this.nearbyUsers.value,
-                    this.isNearbyLoading.value,
-                    { gender: String, distanceKm: Int ->
+                    nearbyUsers = nearbyUsers.value,
+                    isLoading = isNearbyLoading.value,
+                    myLocation = userProfile.value.locationName,
+                    onRefresh = { gender: String, distanceKm: Int ->
                         viewModel.loadNearbyUsers(
                             gender,
                             distanceKm
                         )
                     },
-                    { targetId: String, msg: String ->
+                    onSendRequest = { targetId: String, msg: String ->
                         viewModel.sendFriendRequest(
                             targetId,
                             msg
                         )
-                    },
-                    { targetId, reason, details ->
-                        viewModel.reportUser(targetId, reason, details)
                     }
                 )
 
-                // Accept, delete and open-chat each hand one id to the view model, and this code
-                // changes the tab for none of them.
+                // Accept, decline and open-chat each hand their item to the view model, and this
+                // code changes the tab for none of them.
                 MainTab.FRIENDS -> FriendsScreen(
-                    this.incomingRequests.value,
-                    this.friendsList.value,
-                    { it: String ->
-                        viewModel.acceptFriendRequest(it)
+                    incomingRequests.value,
+                    friendsList.value,
+                    { it: FriendRequestItem ->
+                        viewModel.respondFriendRequest(it.requestId, it.fromUserId, true)
                     },
-                    { it: String ->
-                        viewModel.deleteFriend(it)
+                    { it: FriendRequestItem ->
+                        viewModel.respondFriendRequest(it.requestId, it.fromUserId, false)
                     },
-                    { friendId ->
-                        viewModel.openFriendChat(friendId)
+                    { friend ->
+                        viewModel.openDirectChat(friend)
                     }
                 )
 
-                // The update lambda forwards all nine profile fields in the order it receives
-                // them, so both lists must stay aligned when a field is added.
+                // The save lambda forwards all nine profile fields in the order it receives them,
+                // so both lists must stay aligned when a field is added.
                 MainTab.PROFILE -> ProfileScreen(
-                    this.userProfile.value,
-                    this.blockedUsers.value,
-                    { nickname, gender, age, country, city, bio, avatar, tags, isPrivate ->
-                        viewModel.updateProfile(nickname, gender, age, country, city, bio, avatar, tags, isPrivate)
+                    userProfile.value,
+                    blockedUsers.value,
+                    { nickname, gender, age, bio, avatar, locationName, latitude, longitude, tags ->
+                        viewModel.saveProfile(nickname, gender, age, bio, avatar, locationName, latitude, longitude, tags)
                     },
-                    { userId ->
+                    onUnblockUser = { userId ->
                         viewModel.unblockUser(userId)
                     },
-                    {
-                        // Logout, restore and wipe are forwarded with no confirmation step or tab
-                        // change in this code.
-                        viewModel.logout()
-                    },
-                    { backup ->
-                        viewModel.restoreAccount(backup)
-                    },
-                    {
-                        viewModel.wipeAllData()
+                    onDeleteAccountAndData = {
+                        // Delete is forwarded with no confirmation step or tab change in this
+                        // code.
+                        viewModel.deleteAccountAndResetData()
                     }
                 )
             }

@@ -1,6 +1,6 @@
 /*
  * Captures one FriendItem at construction, so a no-argument callback can block that friend's
- * userId with fromDirectChat set to true.
+ * userId with isFriend set to true.
  */
 package com.calrodor.chat
 
@@ -12,5 +12,5 @@ class BlockFriend(
     private val friend: FriendItem
 ) : () -> Unit {
     // The reason is left at its default value.
-    override fun invoke() = viewModel.blockUser(friend.userId, fromDirectChat = true)
+    override fun invoke() = viewModel.blockUser(friend.userId, isFriend = true)
 }

@@ -7,9 +7,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class PendingBadgeCount(
+internal class PendingBadgeCount(
     private val pendingRequestsCount: Int
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(badgeScope: RowScope) {
         Text(pendingRequestsCount.toString())

@@ -6,14 +6,14 @@ package com.calrodor.chat
 
 import com.calrodor.chat.ui.viewmodel.ChatViewModel
 
-private class ProfileSaveHandler(
+internal class ProfileSaveHandler(
     private val viewModel: ChatViewModel
 ) : (String, String, Int, String, String, String, Double, Double, String?, String?) -> Unit {
     /**
      * Callers must pass the values in this order: nickname, gender, age, bio, avatar,
-     * locationName, latitude, longitude, interests, goal. Swapping two String arguments would
-     * still compile but would save them into the wrong fields. Interests and goal may be null and
-     * are passed on as they are.
+     * locationName, latitude, longitude, interests, goal, where interests is the custom photo path
+     * and goal its Base64 copy. Swapping two String arguments would still compile but would save
+     * them into the wrong fields. Interests and goal may be null and are passed on as they are.
      */
     override fun invoke(
         nickname: String,
@@ -34,10 +34,10 @@ private class ProfileSaveHandler(
             bio = bio,
             avatar = avatar,
             locationName = locationName,
-            latitude = latitude,
-            longitude = longitude,
-            interests = interests,
-            goal = goal
+            lat = latitude,
+            lng = longitude,
+            customPhotoPath = interests,
+            customPhotoBase64 = goal
         )
     }
 }

@@ -14,11 +14,15 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.calrodor.chat.data.model.UserProfile
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+// The app's one Preferences DataStore, shared by every repository built on the same Context.
+val Context.dataStore by preferencesDataStore(name = "user_preferences")
 
 class UserPreferencesRepository(private val context: Context) {
 
@@ -72,19 +76,19 @@ class UserPreferencesRepository(private val context: Context) {
         val tagsList = if (tagsRaw.isBlank()) emptyList() else tagsRaw.split(",").map { it.trim().lowercase() }.filter { it.isNotBlank() }
 
         UserProfile(
-            id = id,
+            userId = id,
             nickname = name,
             gender = gender,
             age = age,
             bio = bio,
-            avatarEmoji = avatar,
+            avatar = avatar,
             customPhotoPath = photoPath,
             customPhotoBase64 = photoBase64,
             locationName = locationName,
             latitude = latitude,
             longitude = longitude,
             isOnboarded = onboarded,
-            interestTags = tagsList
+            tags = tagsList
         )
     }
 

@@ -7,5 +7,5 @@ import com.calrodor.chat.data.model.ChatMessage
 
 @Suppress("FunctionName")
 suspend fun emitTextMessage19(manager: SocketManager, msg: String) {
-    manager._messages.emit(ChatMessage(content = msg, isSystem = true))
+    manager._messages.emit(ChatMessage(text = msg, isSystem = true))
 }

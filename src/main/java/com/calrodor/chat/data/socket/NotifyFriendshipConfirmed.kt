@@ -8,6 +8,6 @@ import com.calrodor.chat.data.model.ChatMessage
 
 @Suppress("FunctionName")
 suspend fun notifyFriendshipConfirmed(manager: SocketManager) {
-    manager._messages.emit(ChatMessage(content = "🎉 Selamat! Kalian berdua sekarang telah berteman resmi dan tersimpan di Daftar Teman.", isSystem = true))
+    manager._messages.emit(ChatMessage(text = "🎉 Selamat! Kalian berdua sekarang telah berteman resmi dan tersimpan di Daftar Teman.", isSystem = true))
     manager._friendEventNotification.emit("Kalian sekarang berteman!")
 }

@@ -7,5 +7,5 @@ import com.calrodor.chat.data.model.ChatMessage
 
 @Suppress("FunctionName")
 suspend fun notifyNewChatConnected(manager: SocketManager) {
-    manager._messages.emit(ChatMessage(content = "Kamu terhubung dengan teman chat baru! Ucapkan salam.", isSystem = true))
+    manager._messages.emit(ChatMessage(text = "Kamu terhubung dengan teman chat baru! Ucapkan salam.", isSystem = true))
 }

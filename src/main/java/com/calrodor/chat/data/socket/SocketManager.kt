@@ -72,7 +72,7 @@ class SocketManager(private val context: Context) {
      * messages emitted after it subscribes; the 64-slot extra buffer lets emit return without
      * waiting on slow collectors until it fills.
      */
-    private val _messages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
+    internal val _messages = MutableSharedFlow<ChatMessage>(extraBufferCapacity = 64)
     val messages: SharedFlow<ChatMessage> = _messages.asSharedFlow()
 
     private val _isPartnerTyping = MutableStateFlow(false)
@@ -104,7 +104,7 @@ class SocketManager(private val context: Context) {
      * Direct messages, both received and locally sent, with the same no-replay, 64-slot buffering
      * as messages.
      */
-    private val _directMessages = MutableSharedFlow<DirectMessage>(extraBufferCapacity = 64)
+    internal val _directMessages = MutableSharedFlow<DirectMessage>(extraBufferCapacity = 64)
     val directMessages: SharedFlow<DirectMessage> = _directMessages.asSharedFlow()
 
     /**
@@ -115,7 +115,7 @@ class SocketManager(private val context: Context) {
     val chatFriendRequestPending: StateFlow<Boolean> = _chatFriendRequestPending.asStateFlow()
 
     // Fired when something important happens (used for notifications)
-    private val _friendEventNotification = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    internal val _friendEventNotification = MutableSharedFlow<String>(extraBufferCapacity = 16)
     val friendEventNotification: SharedFlow<String> = _friendEventNotification.asSharedFlow()
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
@@ -184,7 +184,7 @@ class SocketManager(private val context: Context) {
                         customPhoto = obj.optString("customPhoto").ifBlank { null }.takeIf { it != "null" },
                         locationName = obj.optString("locationName", "Jakarta"),
                         distanceKm = obj.optDouble("distanceKm", 0.0),
-                        commonTags = tags
+                        tags = tags
                     )
                 }
             }
@@ -202,12 +202,12 @@ class SocketManager(private val context: Context) {
                     fromUserId = fp?.optString("userId") ?: "",
                     fromName = fp?.optString("nickname", fp.optString("name", "Teman Anonim")) ?: "Teman Anonim",
                     fromAvatar = fp?.optString("avatar") ?: "ninja",
-                    fromPhotoUrl = photo,
+                    fromCustomPhoto = photo,
                     fromGender = fp?.optString("gender") ?: "secret",
                     fromAge = fp?.optInt("age") ?: 20,
                     fromLocation = fp?.optString("locationName") ?: "Sekitarmu",
                     message = req.optString("message", "Mengajak kamu berteman!"),
-                    receivedAt = System.currentTimeMillis()
+                    timestamp = System.currentTimeMillis()
                 )
                 // Appended without checking requestId, so a repeated event shows twice;
                 // respondFriendRequest later removes every entry carrying that id.
@@ -339,15 +339,15 @@ class SocketManager(private val context: Context) {
                 // Save received image locally
                 val localPath = if (base64 != null) ImageUtils.saveReceivedBase64Image(context, base64) else null
 
-                // receiverId is left empty for incoming messages; isMe false marks the message as
-                // received.
+                // targetUserId is left empty for incoming messages; isSelf false marks the message
+                // as received.
                 val msg = DirectMessage(
                     senderId = senderId,
-                    receiverId = "",
+                    targetUserId = "",
                     text = text,
-                    imageUri = localPath,
+                    imagePath = localPath,
                     timestamp = time,
-                    isMe = false
+                    isSelf = false
                 )
                 // Update last message in friends list
                 updateFriendLastMessage(senderId, text.ifBlank { "[Foto]" }, time)
@@ -385,7 +385,7 @@ class SocketManager(private val context: Context) {
                 val dist = if (pr != null && pr.has("distanceKm") && !pr.isNull("distanceKm")) pr.optDouble("distanceKm") else null
                 val profile = PartnerProfile(
                     id = pr?.optString("id") ?: "anon",
-                    nickname = pr?.optString("nickname", pr.optString("name", "Teman Anonim")) ?: "Teman Anonim",
+                    name = pr?.optString("nickname", pr.optString("name", "Teman Anonim")) ?: "Teman Anonim",
                     gender = pr?.optString("gender") ?: "secret",
                     age = pr?.optInt("age") ?: 20,
                     bio = pr?.optString("bio") ?: "",
@@ -406,7 +406,7 @@ class SocketManager(private val context: Context) {
 
             s.on("receive_message") { args ->
                 val res = args.firstOrNull() as? JSONObject ?: return@on
-                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("text"), timestamp = res.optLong("timestamp", System.currentTimeMillis()), isMe = false)
+                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("text"), timestamp = res.optLong("timestamp", System.currentTimeMillis()), isSelf = false)
                 scope.launch { _messages.emit(msg) }
             }
 
@@ -414,7 +414,7 @@ class SocketManager(private val context: Context) {
             // messages appear only when this event arrives.
             s.on("message_sent") { args ->
                 val res = args.firstOrNull() as? JSONObject ?: return@on
-                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("text"), timestamp = res.optLong("timestamp", System.currentTimeMillis()), isMe = true)
+                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("text"), timestamp = res.optLong("timestamp", System.currentTimeMillis()), isSelf = true)
                 scope.launch { _messages.emit(msg) }
             }
 
@@ -424,7 +424,7 @@ class SocketManager(private val context: Context) {
                 // Decoded to a local file before the message is published, and the caption becomes
                 // the message text.
                 val localPath = ImageUtils.saveReceivedBase64Image(context, base64)
-                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("caption", ""), imageUri = localPath, timestamp = res.optLong("timestamp", System.currentTimeMillis()), isMe = false)
+                val msg = ChatMessage(senderId = res.optString("senderId"), text = res.optString("caption", ""), imagePath = localPath, timestamp = res.optLong("timestamp", System.currentTimeMillis()), isSelf = false)
                 scope.launch { _messages.emit(msg) }
             }
 
@@ -626,6 +626,16 @@ class SocketManager(private val context: Context) {
         socket?.emit("get_nearby_users", p)
     }
 
+    // The server answers with friend_request_confirmed for each friend.
+    fun fetchFriendsList(userId: String) {
+        socket?.emit("get_friends_list", JSONObject().apply { put("userId", userId) })
+    }
+
+    // The server answers with incoming_friend_request for each pending request.
+    fun fetchPendingRequests(userId: String) {
+        socket?.emit("get_pending_requests", JSONObject().apply { put("userId", userId) })
+    }
+
     fun sendFriendRequest(targetUserId: String, fromProfile: UserProfile, message: String = "") {
         val p = JSONObject().apply {
             put("targetUserId", targetUserId)
@@ -646,7 +656,7 @@ class SocketManager(private val context: Context) {
         socket?.emit("send_friend_request", p)
         // The target is marked as requested right away, before any server reply.
         _nearbyUsers.value = _nearbyUsers.value.map {
-            if (it.userId == targetUserId) it.copy(friendRequestSent = true) else it
+            if (it.userId == targetUserId) it.copy(isRequestSent = true) else it
         }
     }
 
@@ -721,7 +731,7 @@ class SocketManager(private val context: Context) {
         scope.launch {
             // Local echo: the sent message is published at once with the local image path, as no
             // server echo event for direct messages is handled.
-            _directMessages.emit(DirectMessage(senderId = myProfile.userId, receiverId = targetUserId, text = text, imageUri = localImagePath, timestamp = System.currentTimeMillis(), isMe = true))
+            _directMessages.emit(DirectMessage(senderId = myProfile.userId, targetUserId = targetUserId, text = text, imagePath = localImagePath, timestamp = System.currentTimeMillis(), isSelf = true))
         }
     }
 
@@ -767,7 +777,7 @@ class SocketManager(private val context: Context) {
         scope.launch {
             // Images are echoed locally instead, with no senderId, since no server event for sent
             // images is handled.
-            _messages.emit(ChatMessage(text = caption, imageUri = localPath, timestamp = System.currentTimeMillis(), isMe = true))
+            _messages.emit(ChatMessage(text = caption, imagePath = localPath, timestamp = System.currentTimeMillis(), isSelf = true))
         }
     }
 

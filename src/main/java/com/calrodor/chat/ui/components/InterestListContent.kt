@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.calrodor.chat.data.model.InterestItem
-import com.calrodor.chat.ui.theme.PrimaryNeon
-import com.calrodor.chat.ui.theme.SurfaceBorder
-import com.calrodor.chat.ui.theme.SurfaceCard
-import com.calrodor.chat.ui.theme.TextMuted
-import com.calrodor.chat.ui.theme.TextPrimary
+import com.calrodor.chat.ui.theme.primaryNeon
+import com.calrodor.chat.ui.theme.surfaceBorder
+import com.calrodor.chat.ui.theme.surfaceCard
+import com.calrodor.chat.ui.theme.textMuted
+import com.calrodor.chat.ui.theme.textPrimary
 
 /**
  * Acts as a LazyListScope builder function, so an instance can be passed wherever a list content
@@ -55,10 +55,10 @@ internal class InterestListContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
-                    .background(if (isSelected) PrimaryNeon.copy(alpha = 0.12f) else SurfaceCard)
+                    .background(if (isSelected) primaryNeon.copy(alpha = 0.12f) else surfaceCard)
                     .border(
                         width = if (isSelected) 1.5.dp else 1.dp,
-                        color = if (isSelected) PrimaryNeon else SurfaceBorder,
+                        color = if (isSelected) primaryNeon else surfaceBorder,
                         shape = RoundedCornerShape(14.dp)
                     )
                     .clickable(
@@ -92,8 +92,8 @@ internal class InterestListContent(
                         }
                     },
                     colors = CheckboxDefaults.colors(
-                        checkedColor = PrimaryNeon,
-                        uncheckedColor = TextMuted,
+                        checkedColor = primaryNeon,
+                        uncheckedColor = textMuted,
                         checkmarkColor = Color.White
                     )
                 )
@@ -102,7 +102,7 @@ internal class InterestListContent(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = item.title,
-                        color = TextPrimary,
+                        color = textPrimary,
                         fontSize = 14.sp,
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
                     )
@@ -110,7 +110,7 @@ internal class InterestListContent(
                     if (!item.description.isBlank()) {
                         Text(
                             text = item.description,
-                            color = TextMuted,
+                            color = textMuted,
                             fontSize = 11.sp,
                             maxLines = 1
                         )

@@ -549,7 +549,7 @@ private fun InterestCategoryCard(
                 // The descriptive label uses a small muted style and is held to one line for the
                 // same fixed card height.
                 Text(
-                    text = item.label,
+                    text = item.description,
                     style = TextStyle(
                         color = textMuted,
                         fontSize = 9.sp,

@@ -26,8 +26,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.calrodor.chat.ui.theme.AccentCyan
-import com.calrodor.chat.ui.theme.PrimaryNeon
+import com.calrodor.chat.ui.theme.accentCyan
+import com.calrodor.chat.ui.theme.primaryNeon
 
 /**
  * RadarPulse — The "Finding a match..." animation.
@@ -100,14 +100,14 @@ fun RadarPulse(
 
             // Static rings — very faint grid
             drawCircle(
-                color = AccentCyan.copy(alpha = 0.12f),
+                color = accentCyan.copy(alpha = 0.12f),
                 radius = maxRadius * (1f / 3f),
                 center = center,
                 style = Stroke(width = 1.dp.toPx())
             )
             // With a 260 px max radius, the grid rings fall at about 86.7, 173.3 and 260 px.
             drawCircle(
-                color = AccentCyan.copy(alpha = 0.12f),
+                color = accentCyan.copy(alpha = 0.12f),
                 radius = maxRadius * (2f / 3f),
                 center = center,
                 style = Stroke(width = 1.dp.toPx())
@@ -115,39 +115,39 @@ fun RadarPulse(
             // The outer ring runs along the edge of the Canvas, so half of its stroke lies past
             // the bounds.
             drawCircle(
-                color = AccentCyan.copy(alpha = 0.12f),
+                color = accentCyan.copy(alpha = 0.12f),
                 radius = maxRadius,
                 center = center,
                 style = Stroke(width = 1.dp.toPx())
             )
 
             // Crosshair lines
-            drawLine(AccentCyan.copy(alpha = 0.08f),
+            drawLine(accentCyan.copy(alpha = 0.08f),
                 Offset(center.x, 0f), Offset(center.x, size.toPx()),
                 strokeWidth = 1.dp.toPx())
             // Together with the vertical line, this full-width horizontal line crosses at the
             // center to form the crosshair.
-            drawLine(AccentCyan.copy(alpha = 0.08f),
+            drawLine(accentCyan.copy(alpha = 0.08f),
                 Offset(0f, center.y), Offset(size.toPx(), center.y),
                 strokeWidth = 1.dp.toPx())
 
             // Expanding wave 1
             drawCircle(
-                color = PrimaryNeon.copy(alpha = (1f - pulse1) * 0.45f),
+                color = primaryNeon.copy(alpha = (1f - pulse1) * 0.45f),
                 radius = maxRadius * pulse1,
                 center = center,
                 style = Stroke(width = 2.dp.toPx())
             )
             // Expanding wave 2
             drawCircle(
-                color = AccentCyan.copy(alpha = (1f - pulse2) * 0.35f),
+                color = accentCyan.copy(alpha = (1f - pulse2) * 0.35f),
                 radius = maxRadius * pulse2,
                 center = center,
                 style = Stroke(width = 1.5.dp.toPx())
             )
             // Expanding wave 3
             drawCircle(
-                color = PrimaryNeon.copy(alpha = (1f - pulse3) * 0.25f),
+                color = primaryNeon.copy(alpha = (1f - pulse3) * 0.25f),
                 radius = maxRadius * pulse3,
                 center = center,
                 style = Stroke(width = 1.dp.toPx())
@@ -160,7 +160,7 @@ fun RadarPulse(
             customPhotoBase64 = customPhotoBase64,
             localPhotoPath = localPhotoPath,
             size = 72.dp,
-            borderColor = PrimaryNeon,
+            borderColor = primaryNeon,
             borderWidth = 2.dp
         )
     }

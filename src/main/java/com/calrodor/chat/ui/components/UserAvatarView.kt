@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calrodor.chat.data.util.ImageUtils
-import com.calrodor.chat.ui.theme.GenderFemale
-import com.calrodor.chat.ui.theme.GenderMale
-import com.calrodor.chat.ui.theme.PrimaryNeon
-import com.calrodor.chat.ui.theme.SurfaceCard
+import com.calrodor.chat.ui.theme.genderFemale
+import com.calrodor.chat.ui.theme.genderMale
+import com.calrodor.chat.ui.theme.primaryNeon
+import com.calrodor.chat.ui.theme.surfaceCard
 import java.io.File
 
 /**
@@ -52,12 +52,12 @@ fun UserAvatarView(
     modifier: Modifier = Modifier
 ) {
     // An explicit borderColor always wins over the gender color. Gender is matched
-    // case-insensitively, so "Female" gives GenderFemale, while any unmatched value such as
-    // "secret" gives PrimaryNeon.
+    // case-insensitively, so "Female" gives genderFemale, while any unmatched value such as
+    // "secret" gives primaryNeon.
     val resolvedBorderColor = borderColor ?: when (gender.lowercase()) {
-        "female" -> GenderFemale
-        "male" -> GenderMale
-        else -> PrimaryNeon
+        "female" -> genderFemale
+        "male" -> genderMale
+        else -> primaryNeon
     }
 
     // Sederhana: dekode bitmap dari file lokal atau base64
@@ -88,7 +88,7 @@ fun UserAvatarView(
         modifier = modifier
             .size(size)
             .clip(CircleShape)
-            .background(SurfaceCard)
+            .background(surfaceCard)
             .then(
                 if (borderWidth > 0.dp)
                     Modifier.border(borderWidth, resolvedBorderColor, CircleShape)

@@ -43,11 +43,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Source of every stored setting below; its writes come back through the matching flows.
      */
-    private val prefsRepo = UserPreferencesRepository(application)
+    internal val prefsRepo = UserPreferencesRepository(application)
     /**
      * Owns the connection; every real-time flow and server request in this class goes through it.
      */
-    private val socketManager = SocketManager(application)
+    internal val socketManager = SocketManager(application)
 
     // 1. PREFERENCES STATES
     val userProfile: StateFlow<UserProfile> = prefsRepo.userProfileFlow
@@ -95,7 +95,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val isPartnerTyping: StateFlow<Boolean> = socketManager.isPartnerTyping
 
     // Chat messages state
-    private val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
+    internal val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
     /**
      * Messages of the current random match, appended by the init collector and emptied on a new
      * match, skip, leave or block.
@@ -122,21 +122,21 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val friendEventNotification: SharedFlow<String> = socketManager.friendEventNotification
 
     // Friend whose direct chat is currently open
-    private val _activeDirectFriend = MutableStateFlow<FriendItem?>(null)
+    internal val _activeDirectFriend = MutableStateFlow<FriendItem?>(null)
     /**
      * Null means no direct chat is open; incoming direct messages then only go into the history
      * map.
      */
     val activeDirectFriend: StateFlow<FriendItem?> = _activeDirectFriend.asStateFlow()
 
-    private val _directChatMessages = MutableStateFlow<List<DirectMessage>>(emptyList())
+    internal val _directChatMessages = MutableStateFlow<List<DirectMessage>>(emptyList())
     /**
      * The messages shown for `activeDirectFriend`, kept separately from the history map.
      */
     val directChatMessages: StateFlow<List<DirectMessage>> = _directChatMessages.asStateFlow()
 
     // Per-friend history map
-    private val _directMessagesHistory = mutableMapOf<String, List<DirectMessage>>()
+    internal val _directMessagesHistory = mutableMapOf<String, List<DirectMessage>>()
 
     /**
      * Every coroutine here lives in `viewModelScope` and stops when the view model is cleared.
@@ -159,7 +159,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             combine(userProfile, socketManager.isConnected) { profile, isLinked ->
                 Pair(profile, isLinked)
             }.collectLatest { (profile, isLinked) ->
-                if (isLinked && profile.isRegistered) {
+                if (isLinked && profile.isOnboarded) {
                     // Register the stored profile with the server
                     socketManager.registerProfile(profile)
                     
@@ -186,7 +186,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             // Files each direct message under the other participant. For example, if our id is A,
             // both A→B and B→A go under key B.
             socketManager.directMessages.collect { dm ->
-                val otherUserId = if (dm.senderId == userProfile.value.userId) dm.receiverId else dm.senderId
+                val otherUserId = if (dm.senderId == userProfile.value.userId) dm.targetUserId else dm.senderId
                 
                 // Add to background cache map
                 val existing = _directMessagesHistory[otherUserId] ?: emptyList()
@@ -212,11 +212,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // StateFlow emits only when the state changes, so the list is emptied when a new
             // chatting state with a partner arrives, not on every message.
-            socketManager.matchingState.collect { state ->
-                if (state.matchedUserId != null && state.mode == "chatting") {
-                    _messages.value = emptyList()
-                }
-            }
+            socketManager.matchingState.collect(MatchedStateClearer(this@ChatViewModel))
         }
     }
 
@@ -255,7 +251,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 locationName = locationName,
                 latitude = lat,
                 longitude = lng,
-                isRegistered = true,
+                isOnboarded = true,
                 tags = tags
             )
             socketManager.registerProfile(profile)
@@ -385,7 +381,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         socketManager.startMatching(
             profile = userProfile.value,
             targetGender = targetGender.value,
-            selectedTags = selectedTags.value,
+            tags = selectedTags.value,
             maxDistanceKm = 0
         )
     }
@@ -423,7 +419,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             autoRequeue = autoRequeue,
             profile = userProfile.value,
             targetGender = targetGender.value,
-            selectedTags = selectedTags.value,
+            tags = selectedTags.value,
             maxDistanceKm = maxDistanceKm.value
         )
     }
@@ -437,14 +433,14 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // Reads the partner id first; with no current match the report, block and skip are all
             // skipped.
-            val partnerId = socketManager.matchingState.value.matchedUserId
+            val partnerId = (socketManager.matchingState.value as? MatchingState.Matched)?.partner?.id
             if (partnerId != null) {
                 if (andBlock) {
                     prefsRepo.blockUser(partnerId)
                 }
                 // The report is sent while the match is still current, and only then does
                 // `skipPartner` clear it and queue for a new partner.
-                socketManager.reportPartner(partnerId, reason, andBlock)
+                socketManager.reportPartner(reason, andBlock)
                 // Automatically skip to go to the next stranger
                 skipPartner(autoRequeue = true)
             }
@@ -554,7 +550,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         // Runs on the IO dispatcher; the id of the friend open at call time is used even if the
         // chat changes before it runs.
         viewModelScope.launch(Dispatchers.IO) {
-            socketManager.sendDirectMessage(friend.userId, text, uri, getApplication(), userProfile.value)
+            SendDirectMessageAction(this@ChatViewModel, friend, text, uri)()
         }
     }
 

@@ -17,7 +17,7 @@ internal class DirectMessageRouter(val viewModel: ChatViewModel) : FlowCollector
         // For a message the user sent, the other party is the target, and for a received one it is
         // the sender. For example, isSelf true with targetUserId "b" is filed under "b".
         val targetFriendId = if (value.isSelf) value.targetUserId else value.senderId
-        viewModel._directMessagesHistory.getOrPut(targetFriendId) { mutableListOf() }.add(value)
+        viewModel._directMessagesHistory[targetFriendId] = viewModel._directMessagesHistory[targetFriendId].orEmpty() + value
         if (viewModel._activeDirectFriend.value?.userId == targetFriendId) {
             // toList publishes a snapshot, so later adds to the stored history do not change the
             // published list.

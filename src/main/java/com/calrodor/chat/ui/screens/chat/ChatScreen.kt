@@ -202,7 +202,7 @@ fun ChatScreen(
                     UserAvatarView(
                         gender = partner.gender,
                         size = 42.dp,
-                        customPhotoUri = partner.customPhoto,
+                        customPhotoBase64 = partner.customPhoto,
                         borderWidth = 1.dp
                     )
 
@@ -651,7 +651,7 @@ fun ChatScreen(
     // --- FULLSCREEN IMAGE VIEWER ---
     viewingImagePath?.let { path ->
         FullscreenImageViewer(
-            imageUrl = path,
+            imagePath = path,
             onDismiss = { viewingImagePath = null }
         )
     }

@@ -23,14 +23,14 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.calrodor.chat.ui.theme.PrimaryNeon
-import com.calrodor.chat.ui.theme.StatusDanger
-import com.calrodor.chat.ui.theme.TextMuted
-import com.calrodor.chat.ui.theme.TextPrimary
-import com.calrodor.chat.ui.theme.TextSecondary
+import com.calrodor.chat.ui.theme.primaryNeon
+import com.calrodor.chat.ui.theme.statusDanger
+import com.calrodor.chat.ui.theme.textMuted
+import com.calrodor.chat.ui.theme.textPrimary
+import com.calrodor.chat.ui.theme.textSecondary
 
 /** Shared, capture-free composable lambdas (icons and labels) used by the chat screen. */
-internal object `ComposableSingletons$ChatScreenKt` {
+internal object ComposableSingletonsChatScreenKt {
     /**
      * Pattern shared by every field below: it is lateinit because its value is built in init
      * rather than at declaration, and the private setter leaves init as the only writer.
@@ -123,7 +123,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Kembali",
-                    tint = TextPrimary
+                    tint = textPrimary
                 )
             }
         ) as @Composable () -> Unit
@@ -136,7 +136,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 Icon(
                     imageVector = Icons.Default.SkipNext,
                     contentDescription = "Cari Teman Lain (Skip)",
-                    tint = PrimaryNeon
+                    tint = primaryNeon
                 )
             }
         ) as @Composable () -> Unit
@@ -148,7 +148,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 Icon(
                     imageVector = Icons.Default.MoreVert,
                     contentDescription = "Menu",
-                    tint = TextSecondary
+                    tint = textSecondary
                 )
             }
         ) as @Composable () -> Unit
@@ -157,30 +157,30 @@ internal object `ComposableSingletons$ChatScreenKt` {
             false,
             @Composable {
                 // This and the next three are menu-entry labels: skip, block this user, report
-                // this friend, and leave chat. The block and report entries use StatusDanger, and
+                // this friend, and leave chat. The block and report entries use statusDanger, and
                 // their strings start with an escaped symbol.
-                Text(text = "Cari Teman Lain (Skip)", color = TextPrimary)
+                Text(text = "Cari Teman Lain (Skip)", color = textPrimary)
             }
         ) as @Composable () -> Unit
         lambda_5 = composableLambdaInstance(
             1416479585,
             false,
             @Composable {
-                Text(text = "\uD83D\uDEAB Blokir Pengguna Ini", color = StatusDanger)
+                Text(text = "\uD83D\uDEAB Blokir Pengguna Ini", color = statusDanger)
             }
         ) as @Composable () -> Unit
         lambda_6 = composableLambdaInstance(
             111031842,
             false,
             @Composable {
-                Text(text = "\u26A0\uFE0F Laporkan Teman Ini", color = StatusDanger)
+                Text(text = "\u26A0\uFE0F Laporkan Teman Ini", color = statusDanger)
             }
         ) as @Composable () -> Unit
         lambda_7 = composableLambdaInstance(
             -1194415901,
             false,
             @Composable {
-                Text(text = "Tinggalkan Obrolan", color = TextSecondary)
+                Text(text = "Tinggalkan Obrolan", color = textSecondary)
             }
         ) as @Composable () -> Unit
         // Small bold labels at 12 sp: 'Terima' (accept) here, and 'Cari Teman Baru' (find a new
@@ -232,7 +232,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
             -754105746,
             false,
             @Composable { _: RowScope ->
-                Text(text = "Batal", color = TextMuted)
+                Text(text = "Batal", color = textMuted)
             }
         ) as @Composable RowScope.() -> Unit
         lambda_13 = composableLambdaInstance(
@@ -244,7 +244,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 Icon(
                     imageVector = Icons.Default.Warning,
                     contentDescription = null,
-                    tint = StatusDanger
+                    tint = statusDanger
                 )
             }
         ) as @Composable () -> Unit
@@ -253,7 +253,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
             false,
             @Composable {
                 // Dialog title 'report chat partner' in primary text.
-                Text(text = "Laporkan Teman Obrolan", color = TextPrimary)
+                Text(text = "Laporkan Teman Obrolan", color = textPrimary)
             }
         ) as @Composable () -> Unit
         // Bold white 'Blokir Sekarang' (block now), the only label here that uses a fixed colour
@@ -273,7 +273,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
             -2004722331,
             false,
             @Composable { _: RowScope ->
-                Text(text = "Batal", color = TextMuted)
+                Text(text = "Batal", color = textMuted)
             }
         ) as @Composable RowScope.() -> Unit
         lambda_17 = composableLambdaInstance(
@@ -283,7 +283,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 Icon(
                     imageVector = Icons.Default.Warning,
                     contentDescription = null,
-                    tint = StatusDanger
+                    tint = statusDanger
                 )
             }
         ) as @Composable () -> Unit
@@ -292,7 +292,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
             false,
             @Composable {
                 // Block confirmation title; lambda_19 below is its body text.
-                Text(text = "Blokir Pengguna Ini?", color = TextPrimary)
+                Text(text = "Blokir Pengguna Ini?", color = textPrimary)
             }
         ) as @Composable () -> Unit
         lambda_19 = composableLambdaInstance(
@@ -304,7 +304,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 // height sets spacing for the wrapped 13 sp lines.
                 Text(
                     text = "Pengguna ini tidak akan pernah dapat menghubungi Anda atau dipasangkan lagi dengan Anda di pencarian dan radar lokasi. Percakapan ini akan langsung diakhiri.",
-                    color = TextSecondary,
+                    color = textSecondary,
                     fontSize = 13.sp,
                     lineHeight = 18.sp
                 )
@@ -316,14 +316,14 @@ internal object `ComposableSingletons$ChatScreenKt` {
             -1768400728,
             false,
             @Composable { _: RowScope ->
-                Text(text = "Keluar", color = StatusDanger)
+                Text(text = "Keluar", color = statusDanger)
             }
         ) as @Composable RowScope.() -> Unit
         lambda_21 = composableLambdaInstance(
             -451634970,
             false,
             @Composable { _: RowScope ->
-                Text(text = "Tetap di Sini", color = TextSecondary)
+                Text(text = "Tetap di Sini", color = textSecondary)
             }
         ) as @Composable RowScope.() -> Unit
         lambda_22 = composableLambdaInstance(
@@ -331,7 +331,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
             false,
             @Composable {
                 // Leave-chat question title; lambda_23 below is its body.
-                Text(text = "Tinggalkan Obrolan?", color = TextPrimary)
+                Text(text = "Tinggalkan Obrolan?", color = textPrimary)
             }
         ) as @Composable () -> Unit
         lambda_23 = composableLambdaInstance(
@@ -342,7 +342,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
                 // the main menu. No size is set, so it takes the surrounding text style.
                 Text(
                     text = "Apakah kamu yakin ingin keluar dari percakapan ini dan kembali ke menu utama?",
-                    color = TextSecondary
+                    color = textSecondary
                 )
             }
         ) as @Composable () -> Unit

@@ -23,10 +23,10 @@ import androidx.compose.ui.Modifier
  */
 private class ReasonTextContent(
     private val reason: String,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // The reason is fixed when the object is built, and fillMaxWidth makes the text take the
         // row's full width instead of wrapping its content.
         Text(

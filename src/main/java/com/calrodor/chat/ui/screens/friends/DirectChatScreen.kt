@@ -60,6 +60,7 @@ import androidx.compose.ui.unit.sp
 import com.calrodor.chat.data.model.DirectMessage
 import com.calrodor.chat.data.model.FriendItem
 import com.calrodor.chat.ui.components.FullscreenImageViewer
+import com.calrodor.chat.ui.components.MessageBubble
 import com.calrodor.chat.ui.components.UserAvatarView
 import com.calrodor.chat.ui.theme.accentCyan
 import com.calrodor.chat.ui.theme.bgDark
@@ -155,7 +156,7 @@ fun DirectChatScreen(
 
                     UserAvatarView(
                         gender = friend.gender,
-                        customPhoto = friend.customPhoto,
+                        customPhotoBase64 = friend.customPhoto,
                         localPhotoPath = friend.localPhotoPath,
                         size = 42.dp,
                         borderWidth = 1.dp

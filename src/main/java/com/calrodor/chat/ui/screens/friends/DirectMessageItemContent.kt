@@ -8,7 +8,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import com.calrodor.chat.data.model.ChatMessage
 import com.calrodor.chat.data.model.DirectMessage
 import com.calrodor.chat.ui.components.MessageBubble
 
@@ -20,17 +19,9 @@ public class DirectMessageItemContent(
     fun LazyItemScope.Content(index: Int) {
         // Throws ClassCastException if the element at index is not a DirectMessage.
         val message = items[index] as DirectMessage
-        // Fields are copied one to one into a ChatMessage; the remembered click lambda is reused
-        // across recompositions of this item.
+        // The remembered click lambda is reused across recompositions of this item.
         MessageBubble(
-            message = ChatMessage(
-                id = message.id,
-                senderId = message.senderId,
-                text = message.text,
-                imagePath = message.imagePath,
-                timestamp = message.timestamp,
-                isSelf = message.isSelf
-            ),
+            message = message,
             onImageClick = remember { { path: String -> viewingImagePath.value = path } }
         )
     }

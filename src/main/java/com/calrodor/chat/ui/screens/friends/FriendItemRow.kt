@@ -12,7 +12,7 @@ import com.calrodor.chat.data.model.FriendItem
 private class FriendItemRow(
     private val items: List<FriendItem>,
     private val onFriendClick: (FriendItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val friend = items[index]

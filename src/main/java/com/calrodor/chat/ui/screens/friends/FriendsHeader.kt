@@ -20,7 +20,7 @@ import com.calrodor.chat.ui.theme.textPrimary
 
 private class FriendsHeader(
     private val friendsList: List<FriendItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The spacer keeps this heading apart from the item before it.

@@ -117,7 +117,7 @@ fun FriendsScreen(
                 // Compose requires every key in a lazy list to be distinct, so request ids and
                 // friend ids must not collide with each other. The keys also keep each card
                 // attached to its item when the list reorders or shrinks.
-                items(incomingRequests, key = { it.id }) { item ->
+                items(incomingRequests, key = { it.requestId }) { item ->
                     IncomingRequestCard(
                         request = item,
                         onAccept = { onAcceptRequest(item) },
@@ -151,7 +151,7 @@ fun FriendsScreen(
             } else {
                 // Each row's click lambda captures its own item, so the callback receives the
                 // exact friend that was tapped.
-                items(friendsList, key = { it.id }) { item ->
+                items(friendsList, key = { it.userId }) { item ->
                     FriendChatRow(
                         friend = item,
                         onClick = { onFriendClick(item) }
@@ -191,7 +191,7 @@ fun IncomingRequestCard(
                 UserAvatarView(
                     gender = request.fromGender,
                     size = 46.dp,
-                    customPhotoName = request.fromCustomPhoto,
+                    customPhotoBase64 = request.fromCustomPhoto,
                     borderWidth = 1.dp
                 )
 
@@ -316,7 +316,7 @@ fun FriendChatRow(
             UserAvatarView(
                 gender = friend.gender,
                 size = 48.dp,
-                customPhotoName = friend.customPhoto,
+                customPhotoBase64 = friend.customPhoto,
                 localPhotoPath = friend.localPhotoPath,
                 borderWidth = 1.dp
             )

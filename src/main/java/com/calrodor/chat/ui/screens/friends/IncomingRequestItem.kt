@@ -13,7 +13,7 @@ private class IncomingRequestItem(
     private val items: List<FriendRequestItem>,
     private val onAcceptRequest: (FriendRequestItem) -> Unit,
     private val onDeclineRequest: (FriendRequestItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val request = items[index]
@@ -21,8 +21,8 @@ private class IncomingRequestItem(
         // card.
         IncomingRequestCard(
             request = request,
-            onAcceptRequest = { onAcceptRequest(request) },
-            onDeclineRequest = { onDeclineRequest(request) },
+            onAccept = { onAcceptRequest(request) },
+            onDecline = { onDeclineRequest(request) },
         )
     }
 }

@@ -18,7 +18,7 @@ import com.calrodor.chat.ui.theme.accentCyan
 
 private class IncomingRequestsHeader(
     private val incomingRequests: List<FriendRequestItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The count comes from the list captured at construction, so three requests show (3), and

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 import com.calrodor.chat.data.model.NearbyUser
 
-private class ClearRequestTargetUserAction(
+internal class ClearRequestTargetUserAction(
     private val requestTargetUser: MutableState<NearbyUser?>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 
 import com.calrodor.chat.data.model.NearbyUser
 
-private class NearbyItemContent(
+internal class NearbyItemContent(
     private val items: List<NearbyUser>,
     private val requestTargetUser: MutableState<NearbyUser?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {

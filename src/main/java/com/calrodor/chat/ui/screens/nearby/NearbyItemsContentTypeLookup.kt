@@ -6,7 +6,7 @@ package com.calrodor.chat.ui.screens.nearby
 
 import com.calrodor.chat.data.model.NearbyUser
 
-private class NearbyItemsContentTypeLookup(
+internal class NearbyItemsContentTypeLookup(
     private val contentType: (NearbyUser) -> Any?,
     private val items: List<NearbyUser>,
 ) : Function1<Int, Any?> {

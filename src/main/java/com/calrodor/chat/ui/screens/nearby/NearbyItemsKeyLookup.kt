@@ -6,10 +6,10 @@ package com.calrodor.chat.ui.screens.nearby
 
 import com.calrodor.chat.data.model.NearbyUser
 
-private class NearbyItemsKeyLookup(
+internal class NearbyItemsKeyLookup(
     private val key: (NearbyUser) -> Any,
     private val items: List<NearbyUser>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
         return key(items[index])
     }

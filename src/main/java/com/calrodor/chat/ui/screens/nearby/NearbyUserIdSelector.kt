@@ -5,8 +5,8 @@ package com.calrodor.chat.ui.screens.nearby
 
 import com.calrodor.chat.data.model.NearbyUser
 
-internal object NearbyUserIdSelector : Function1<NearbyUser, Any?> {
-    override fun invoke(user: NearbyUser): Any? {
+internal object NearbyUserIdSelector : Function1<NearbyUser, Any> {
+    override fun invoke(user: NearbyUser): Any {
         return user.userId
     }
 }

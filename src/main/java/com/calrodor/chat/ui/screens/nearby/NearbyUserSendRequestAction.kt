@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.calrodor.chat.data.model.NearbyUser
 
-private class NearbyUserSendRequestAction(
+internal class NearbyUserSendRequestAction(
     private val onSendRequest: (String, String) -> Unit,
     private val target: NearbyUser,
     private val requestCustomMessage: MutableState<String>,

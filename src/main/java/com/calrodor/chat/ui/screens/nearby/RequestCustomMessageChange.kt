@@ -5,7 +5,7 @@ package com.calrodor.chat.ui.screens.nearby
 
 import androidx.compose.runtime.MutableState
 
-private class RequestCustomMessageChange(
+internal class RequestCustomMessageChange(
     private val requestCustomMessage: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

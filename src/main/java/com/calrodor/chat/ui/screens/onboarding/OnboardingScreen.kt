@@ -199,7 +199,7 @@ fun OnboardingScreen(
                     UserAvatarView(
                         gender = selectedGender,
                         customPhotoBase64 = customPhotoBase64,
-                        customPhotoPath = customPhotoPath,
+                        localPhotoPath = customPhotoPath,
                         size = 84.dp,
                         borderWidth = 2.dp,
                         onClick = { photoPickerLauncher.launch("image/*") }
@@ -564,7 +564,7 @@ fun OnboardingScreen(
             // Choosing a city writes name, latitude and longitude in one go and closes the dialog.
             // Dismissing closes it and keeps the previous city.
             CityPickerDialog(
-                currentLocation = selectedLocationName,
+                currentCity = selectedLocationName,
                 onCitySelected = { name, lat, lng ->
                     selectedLocationName = name
                     selectedLat = lat

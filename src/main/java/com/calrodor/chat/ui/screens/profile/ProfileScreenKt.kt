@@ -191,7 +191,7 @@ fun ProfileScreen(
                 UserAvatarView(
                     gender = selectedGender,
                     customPhotoBase64 = userProfile.customPhotoBase64,
-                    customPhotoPath = userProfile.customPhotoPath,
+                    localPhotoPath = userProfile.customPhotoPath,
                     size = 84.dp,
                     borderWidth = 2.dp,
                     onClick = {
@@ -320,16 +320,16 @@ fun ProfileScreen(
             GenderOptionCard(
                 label = "Pria",
                 emoji = "👨",
-                borderColor = genderMale,
-                selected = selectedGender == "male",
+                color = genderMale,
+                isSelected = selectedGender == "male",
                 onClick = { selectedGender = "male" },
                 modifier = Modifier.weight(1f)
             )
             GenderOptionCard(
                 label = "Wanita",
                 emoji = "👩",
-                borderColor = genderFemale,
-                selected = selectedGender == "female",
+                color = genderFemale,
+                isSelected = selectedGender == "female",
                 onClick = { selectedGender = "female" },
                 modifier = Modifier.weight(1f)
             )

@@ -9,6 +9,6 @@ import com.calrodor.chat.ui.theme.textPrimary
 /**
  * Ikon tombol kembali.
  */
-internal val DirectChatScreenLambda1: @Composable () -> Unit = {
+internal val BackIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Kembali", tint = textPrimary)
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import com.calrodor.chat.ui.theme.statusDanger
 
 /**
- * Peringatan — icon dialog blokir.
+ * Peringatan — icon dialog laporan.
  */
-internal val DirectChatScreenLambda2: @Composable () -> Unit = {
+internal val ReportDialogIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Warning, null, tint = statusDanger)
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import com.calrodor.chat.ui.theme.statusDanger
 
 /**
- * Peringatan — icon dialog laporan.
+ * Peringatan — icon dialog blokir.
  */
-internal val DirectChatScreenLambda6: @Composable () -> Unit = {
+internal val BlockDialogIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Warning, null, tint = statusDanger)
 }

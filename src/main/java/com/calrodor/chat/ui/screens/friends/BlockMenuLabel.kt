@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.calrodor.chat.ui.theme.statusDanger
 
 /**
- * Teks Laporkan Pengguna berwarna bahaya.
+ * Teks Blokir & Hapus Teman berwarna bahaya.
  */
-internal val DirectChatScreenLambda10: @Composable () -> Unit = {
-    Text("⚠️ Laporkan Pengguna", color = statusDanger)
+internal val BlockMenuLabel: @Composable () -> Unit = {
+    Text("🚫 Blokir & Hapus Teman", color = statusDanger)
 }

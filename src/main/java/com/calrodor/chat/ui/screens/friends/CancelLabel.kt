@@ -8,6 +8,6 @@ import com.calrodor.chat.ui.theme.textMuted
 /**
  * Batal — teks tombol.
  */
-internal val DirectChatScreenLambda5: @Composable RowScope.() -> Unit = {
+internal val CancelLabel: @Composable RowScope.() -> Unit = {
     Text("Batal", color = textMuted)
 }

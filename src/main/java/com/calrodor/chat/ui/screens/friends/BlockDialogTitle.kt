@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.calrodor.chat.ui.theme.textPrimary
 
 /**
- * Laporkan Pengguna — title dialog.
+ * Blokir & Hapus Teman? — title dialog.
  */
-internal val DirectChatScreenLambda7: @Composable () -> Unit = {
-    Text("Laporkan Pengguna", color = textPrimary)
+internal val BlockDialogTitle: @Composable () -> Unit = {
+    Text("Blokir & Hapus Teman?", color = textPrimary)
 }

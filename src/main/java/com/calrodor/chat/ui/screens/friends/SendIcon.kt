@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Tombol kirim pesan — ikon.
  */
-internal val DirectChatScreenLambda13: @Composable () -> Unit = {
+internal val SendIcon: @Composable () -> Unit = {
     Icon(
         Icons.AutoMirrored.Filled.Send, "Kirim", tint = Color.White,
     )

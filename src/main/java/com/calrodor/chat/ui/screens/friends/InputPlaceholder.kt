@@ -8,7 +8,7 @@ import com.calrodor.chat.ui.theme.textMuted
 /**
  * Placeholder input teks pesan.
  */
-internal val DirectChatScreenLambda12: @Composable () -> Unit = {
+internal val InputPlaceholder: @Composable () -> Unit = {
     Text(
         "Ketik pesan...",
         color = textMuted,

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.calrodor.chat.ui.theme.textPrimary
 
 /**
- * Blokir & Hapus Teman? — title dialog.
+ * Laporkan Pengguna — title dialog.
  */
-internal val DirectChatScreenLambda3: @Composable () -> Unit = {
-    Text("Blokir & Hapus Teman?", color = textPrimary)
+internal val ReportDialogTitle: @Composable () -> Unit = {
+    Text("Laporkan Pengguna", color = textPrimary)
 }

@@ -9,7 +9,7 @@ import com.calrodor.chat.ui.theme.accentCyan
 /**
  * Tombol kirim foto — ikon.
  */
-internal val DirectChatScreenLambda11: @Composable () -> Unit = {
+internal val AttachIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Image, "Kirim Foto", tint = accentCyan,
     )

@@ -9,6 +9,6 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Blokir & Hapus — teks tombol konfirmasi.
  */
-internal val DirectChatScreenLambda14: @Composable RowScope.() -> Unit = {
+internal val BlockConfirmLabel: @Composable RowScope.() -> Unit = {
     Text("Blokir & Hapus", color = Color.White, fontWeight = FontWeight.Bold)
 }
