@@ -124,13 +124,15 @@ fun NearbyScreen(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 contentPadding = PaddingValues(bottom = 16.dp)
             ) {
-                // Rows are keyed by userId.
+                // Rows are keyed by userId. NearbyItemContent is called as itself: handed on as a
+                // function value, its compiled class lacks the interface method and fails at run time.
                 items(
                     count = nearbyUsers.size,
                     key = NearbyItemsKeyLookup(NearbyUserIdSelector, nearbyUsers),
-                    contentType = NearbyItemsContentTypeLookup(NearbyItemsDefaultKey, nearbyUsers),
-                    itemContent = NearbyItemContent(nearbyUsers, requestTargetUser)
-                )
+                    contentType = NearbyItemsContentTypeLookup(NearbyItemsDefaultKey, nearbyUsers)
+                ) { index ->
+                    NearbyItemContent(nearbyUsers, requestTargetUser)(this, index)
+                }
             }
         }
     }
