@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.calrodor.chat.data.model.CityItem
 import com.calrodor.chat.data.model.CityPresets
 import com.calrodor.chat.ui.theme.accentCyan
@@ -71,10 +72,10 @@ fun CityPickerDialog(
             it.province.contains(query.trim(), ignoreCase = true)
     }
 
-    Dialog(onDismissRequest = onDismiss) {
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(
             modifier = Modifier
-                .fillMaxWidth()
+                .fillMaxWidth(0.9f)
                 .fillMaxHeight(0.8f),
             shape = RoundedCornerShape(20.dp),
             color = bgDark,
