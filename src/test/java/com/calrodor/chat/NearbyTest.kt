@@ -1,6 +1,5 @@
 package com.calrodor.chat
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config
 class NearbyTest {
     private val here = spot(nextSpot++)
     @get:Rule(order = 0) val app = onboardedAt("Budi Dekat", here)
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val compose = appRule()
 
     /** A second person [km] kilometres north of the app's user. */
     private fun peer(nick: String, gender: String, km: Double) = Peer(nick, gender, here.first + km / 111.195, here.second)
