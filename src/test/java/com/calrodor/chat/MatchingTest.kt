@@ -29,6 +29,8 @@ class MatchingTest {
     private fun startSearch() {
         compose.onNodeWithText("Mulai Cari").performScrollTo().performClick()
         compose.waitForText("Batal")
+        // The server's queue place has arrived, so it can't come back after a cancel.
+        compose.waitUntil(10_000) { ((vm.matchingState.value as? MatchingState.Searching)?.queueSize ?: 0) > 0 }
     }
 
     @Test

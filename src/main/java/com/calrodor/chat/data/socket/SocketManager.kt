@@ -122,8 +122,9 @@ class SocketManager(private val context: Context) {
 
     fun connect(serverUrl: String) {
         // Only a live connection short-circuits; a socket that exists but is not connected is
-        // replaced by a freshly built one.
+        // closed and replaced by a freshly built one, so its retries can't touch the state.
         if (socket != null && socket!!.connected()) return
+        socket?.disconnect()?.off()
 
         try {
             // Reconnect up to 10 times, 1000 ms apart, with a 20000 ms connect timeout; websocket
@@ -209,9 +210,9 @@ class SocketManager(private val context: Context) {
                     message = req.optString("message", "Mengajak kamu berteman!"),
                     timestamp = System.currentTimeMillis()
                 )
-                // Appended without checking requestId, so a repeated event shows twice;
-                // respondFriendRequest later removes every entry carrying that id.
-                _incomingRequests.value = _incomingRequests.value + friendReq
+                // Replaces an entry with the same requestId (the pending fetch gives it again
+                // after each reconnect) or appends.
+                _incomingRequests.value = _incomingRequests.value.filter { it.requestId != friendReq.requestId } + friendReq
                 // Emit notification event
                 scope.launch {
                     // emit is suspending and the listener is not, hence the launch.
