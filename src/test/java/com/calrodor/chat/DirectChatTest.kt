@@ -1,9 +1,5 @@
 package com.calrodor.chat
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,13 +7,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class DirectChatTest {
@@ -45,12 +39,8 @@ class DirectChatTest {
             compose.onNodeWithContentDescription("Kirim").performClick()
             await(what = "the text at Maya") { maya.directMessages.any { it.text == "Halo Maya" && it.senderId == me } }
 
-            val jpeg = File(compose.activity.cacheDir, "dm.jpg").apply {
-                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
-            }
             compose.onNodeWithContentDescription("Kirim Foto").performClick()
-            val picker = shadowOf(compose.activity).nextStartedActivityForResult
-            shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(jpeg)))
+            answerPhotoPicker(compose.activity)
             await(what = "the photo at Maya") { maya.directMessages.any { it.imagePath != null } }
             compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Foto").fetchSemanticsNodes().isNotEmpty() }
 

@@ -1,10 +1,5 @@
 package com.calrodor.chat
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -30,17 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/** Answers the photo picker the screen just launched with a small JPEG file. */
-fun answerPhotoPicker(activity: Activity) {
-    val file = File(activity.cacheDir, "picked.jpg")
-    val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    val started = shadowOf(activity).nextStartedActivityForResult
-    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-}
 
 /** What the peer's nearby search around (lat, lng) finds of userId on the server, waiting for [ok]. */
 fun Peer.seen(userId: String, lat: Double = -6.2088, lng: Double = 106.8456, ok: (NearbyUser?) -> Boolean = { it != null }): NearbyUser? {

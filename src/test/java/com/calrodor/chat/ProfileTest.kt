@@ -14,8 +14,8 @@ import com.calrodor.chat.data.model.UserProfile
 import com.calrodor.chat.ui.viewmodel.ChatViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

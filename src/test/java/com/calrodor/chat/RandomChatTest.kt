@@ -1,9 +1,5 @@
 package com.calrodor.chat
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -23,7 +19,6 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /**
  * An onboarded app user and a Peer whose genders no one else on the shared stub server has, each
@@ -91,11 +86,8 @@ class RandomChatTest {
         peer.socket.sendMessage("Hai juga")
         compose.waitForText("Hai juga")
 
-        val photo = File(compose.activity.cacheDir, "pick.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         compose.onNodeWithContentDescription("Kirim Foto").performClick()
-        val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        answerPhotoPicker(compose.activity)
         compose.waitUntil(10_000) { peer.messages.any { it.imagePath?.let(::File)?.exists() == true } }
         compose.waitFor(hasContentDescription("Foto"))
     }

@@ -4,39 +4,19 @@
  */
 package com.calrodor.chat
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.calrodor.chat.ui.viewmodel.ChatViewModel
-import kotlinx.coroutines.test.StandardTestDispatcher
 
 typealias AppRule = AndroidComposeTestRule<*, MainActivity>
-
-/**
- * MainActivity under a compose rule whose effects run on a queued test dispatcher: with the
- * default unconfined one, a state flow set on the socket's thread can run a frame right there and
- * fail with CalledFromWrongThreadException.
- */
-@OptIn(ExperimentalTestApi::class)
-fun appRule() = createAndroidComposeRule(MainActivity::class.java, StandardTestDispatcher())
 
 /** An empty South Pacific spot per index, about 800 km from the next. */
 fun spot(i: Int) = -45.0 to -150.0 + 10.0 * i
 
-/**
- * AndroidViewModelFactory keeps the Application it was first made with, so from the second test
- * of a JVM on ChatViewModel would run on the first test's Application, whose saved friends are
- * never reset; forgetting the factory gives each test's view model its own Application.
- */
-fun useThisTestsApplication() = ViewModelProvider.AndroidViewModelFactory::class.java
-    .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-
 fun onboardedAt(nick: String, spot: Pair<Double, Double>) = FreshApp {
-    useThisTestsApplication()
     saveUserProfile(
         nickname = nick, gender = "male", age = 25, bio = "", avatar = "ninja",
         locationName = "Samudra", lat = spot.first, lng = spot.second

@@ -4,15 +4,24 @@
  */
 package com.calrodor.chat
 
+import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.calrodor.chat.data.model.ChatMessage
 import com.calrodor.chat.data.model.DirectMessage
 import com.calrodor.chat.data.model.UserProfile
 import com.calrodor.chat.data.preferences.UserPreferencesRepository
 import com.calrodor.chat.data.socket.SocketManager
+import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -20,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
@@ -29,6 +39,7 @@ class FreshApp(private val setup: suspend UserPreferencesRepository.() -> Unit =
     lateinit var prefs: UserPreferencesRepository
 
     override fun before() {
+        useThisTestsApplication()
         prefs = UserPreferencesRepository(ApplicationProvider.getApplicationContext<Context>())
         runBlocking {
             prefs.clearAllData()
@@ -83,4 +94,29 @@ class Peer(
         scope.cancel()
         socket.disconnect()
     }
+}
+
+/**
+ * MainActivity under a compose rule whose effects run on a queued test dispatcher: with the
+ * default unconfined one, a state flow set on the socket's thread can run a frame right there and
+ * fail with CalledFromWrongThreadException.
+ */
+@OptIn(ExperimentalTestApi::class)
+fun appRule() = createAndroidComposeRule(MainActivity::class.java, StandardTestDispatcher())
+
+/**
+ * AndroidViewModelFactory keeps the Application it was first made with, so from the second test
+ * of a JVM on ChatViewModel would run on the first test's Application, whose saved friends are
+ * never reset; forgetting the factory gives each test's view model its own Application.
+ */
+fun useThisTestsApplication() = ViewModelProvider.AndroidViewModelFactory::class.java
+    .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+
+/** Answers the photo picker the screen just launched with a small JPEG file. */
+fun answerPhotoPicker(activity: Activity) {
+    val file = File(activity.cacheDir, "picked.jpg")
+    val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    val started = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 }
