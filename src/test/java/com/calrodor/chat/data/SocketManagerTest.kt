@@ -98,4 +98,21 @@ class SocketManagerTest {
             }
         }
     }
+
+    @Test
+    fun aPendingRequestGivenAgainOnReconnectShowsOnce() {
+        Peer("d_sm_asker").use { asker ->
+            Peer("d_sm_asked").use { asked ->
+                asker.socket.sendFriendRequest(asked.profile.userId, asker.profile, "halo")
+                await(what = "request") { asked.socket.incomingRequests.value.isNotEmpty() }
+                // What the app fetches after every reconnect or profile change.
+                asked.socket.fetchPendingRequests(asked.profile.userId)
+                asked.socket.fetchPendingRequests(asked.profile.userId)
+                // The server answers in order, so the nearby result comes after both replays.
+                asked.socket.fetchNearbyUsers(0.0, 0.0)
+                await(what = "nearby result") { !asked.socket.isNearbyLoading.value }
+                assertEquals(1, asked.socket.incomingRequests.value.size)
+            }
+        }
+    }
 }
