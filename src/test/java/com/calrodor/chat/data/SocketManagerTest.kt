@@ -103,14 +103,18 @@ class SocketManagerTest {
     fun aPendingRequestGivenAgainOnReconnectShowsOnce() {
         Peer("d_sm_asker").use { asker ->
             Peer("d_sm_asked").use { asked ->
+                // The server answers each socket in order: a nearby result means all before it was handled.
+                fun handled() {
+                    asked.socket.fetchNearbyUsers(0.0, 0.0)
+                    await(what = "nearby result") { !asked.socket.isNearbyLoading.value }
+                }
+                handled()
                 asker.socket.sendFriendRequest(asked.profile.userId, asker.profile, "halo")
                 await(what = "request") { asked.socket.incomingRequests.value.isNotEmpty() }
                 // What the app fetches after every reconnect or profile change.
                 asked.socket.fetchPendingRequests(asked.profile.userId)
                 asked.socket.fetchPendingRequests(asked.profile.userId)
-                // The server answers in order, so the nearby result comes after both replays.
-                asked.socket.fetchNearbyUsers(0.0, 0.0)
-                await(what = "nearby result") { !asked.socket.isNearbyLoading.value }
+                handled()
                 assertEquals(1, asked.socket.incomingRequests.value.size)
             }
         }
