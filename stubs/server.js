@@ -174,8 +174,10 @@ io.on('connection', (socket) => {
     socket.emit('nearby_users_result', { users });
   });
 
+  // Someone whom the target has blocked or reported reaches them neither way.
   on('send_friend_request', (d) => {
     const from = d.fromProfile;
+    if (shuns(d.targetUserId, from.userId)) return;
     for (const [id, r] of pending) if (r.fromUserId === from.userId && r.toUserId === d.targetUserId) pending.delete(id);
     const req = { requestId: crypto.randomUUID(), fromUserId: from.userId, toUserId: d.targetUserId, from: publicProfile(from), message: d.message };
     pending.set(req.requestId, req);
@@ -224,6 +226,7 @@ io.on('connection', (socket) => {
   on('accept_chat_friend_request', chatFriendYes);
 
   on('send_direct_message', (d) => {
+    if (shuns(d.targetUserId, d.myProfile.userId)) return;
     toUser(d.targetUserId, 'receive_direct_message', {
       senderId: d.myProfile.userId, text: d.text, imageBase64: d.imageBase64, timestamp: Date.now()
     });
