@@ -62,10 +62,9 @@ function fits(a, b) {
   if (a.userId === b.userId || shuns(a.userId, b.userId) || shuns(b.userId, a.userId)) return false;
   if (!(a.targetGender === 'all' || a.targetGender === b.gender)) return false;
   if (!(b.targetGender === 'all' || b.targetGender === a.gender)) return false;
-  if (a.maxDistanceKm > 0 && b.maxDistanceKm > 0) {
-    return distanceKm(a.latitude, a.longitude, b.latitude, b.longitude) <= Math.min(a.maxDistanceKm, b.maxDistanceKm);
-  }
-  return true;
+  // Each side's distance limit holds; 0 means anywhere.
+  const km = distanceKm(a.latitude, a.longitude, b.latitude, b.longitude);
+  return [a.maxDistanceKm, b.maxDistanceKm].every((max) => !(max > 0) || km <= max);
 }
 
 function leaveQueue(userId) {

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.calrodor.chat.data.model.MatchingState
 import com.calrodor.chat.ui.viewmodel.ChatViewModel
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ fun AndroidComposeTestRule<*, *>.waitFor(m: SemanticsMatcher, timeoutMs: Long = 
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMs: Long = 10_000) = waitFor(hasText(text), timeoutMs)
 
-/** Job 2: the search tab's filters, online counts, server field and the start of a search. */
+/** Job 2: the search tab's filters, online counts, server field and a search that keeps them. */
 @RunWith(AndroidJUnit4::class)
 class SearchTest {
     private val nick = "Cari_" + UUID.randomUUID().toString().take(6)
@@ -73,12 +74,22 @@ class SearchTest {
         assertEquals(listOf("catur", "gaming"), profile.tags)
         assertEquals(listOf("Bandung", -6.9175, 107.6191), listOf(profile.locationName, profile.latitude, profile.longitude))
 
-        tap("Mulai Cari")
-        compose.waitForText("Batal")
-        listOf("Mencari: Wanita", "Lokasi: Bandung", "Jarak: 25 km", "Minat: #catur  #gaming").forEach {
-            compose.onNodeWithText(it).assertExists()
+        // The search's distance reaches the server: a woman who looks for this user about 310 km
+        // away (Semarang) is queued first and not matched, one about 10 km away (Cimahi) is.
+        Peer("Jauh_$nick", lat = -6.9667, lng = 110.4167).use { far ->
+            far.socket.startMatching(far.profile, targetGender = "g_$nick", tags = emptyList())
+            compose.waitUntil(10_000) { ((far.socket.matchingState.value as? MatchingState.Searching)?.queueSize ?: 0) > 0 }
+            tap("Mulai Cari")
+            compose.waitForText("Batal")
+            listOf("Mencari: Wanita", "Lokasi: Bandung", "Jarak: 25 km", "Minat: #catur  #gaming").forEach {
+                compose.onNodeWithText(it).assertExists()
+            }
+            Peer("Dekat_$nick", lat = -6.8722, lng = 107.5425).use { near ->
+                near.socket.startMatching(near.profile, targetGender = "g_$nick", tags = emptyList())
+                compose.waitForText("Dekat_$nick")
+                assertEquals("Dekat_$nick", (vm.matchingState.value as MatchingState.Matched).partner.name)
+            }
         }
-        compose.onNodeWithText("Batal").performScrollTo().performClick()
     }
 
     @Test

@@ -320,7 +320,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Only stored here; `skipPartner` reads it, and `startMatching` passes 0 instead.
+     * Only stored here; it is read later by `startMatching` and `skipPartner`.
      */
     fun setMaxDistanceKm(km: Int) {
         viewModelScope.launch {
@@ -382,7 +382,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             profile = userProfile.value,
             targetGender = targetGender.value,
             tags = selectedTags.value,
-            maxDistanceKm = 0
+            maxDistanceKm = maxDistanceKm.value
         )
     }
 
