@@ -104,8 +104,13 @@ class SearchTest {
         assertEquals("Jakarta", vm.userProfile.value.locationName)
 
         // Tags from the dialog are stored lower-case, without '#', blank ones dropped, once each.
-        compose.runOnUiThread { vm.updateSearchTags(listOf("#Musik", "musik ", " ", "Film")) }
-        compose.waitUntil(5_000) { vm.selectedTags.value == listOf("musik", "film") }
-        compose.waitForText("#musik  #film")
+        compose.runOnUiThread { vm.updateSearchTags(listOf("#Musik", "musik ", " ", "Film", "Catur")) }
+        compose.waitUntil(5_000) { vm.selectedTags.value == listOf("musik", "film", "catur") }
+        compose.waitForText("#musik  #film  #catur")
+        // A saved custom tag shows in the dialog and can be deselected like a preset.
+        tap("Ubah Minat")
+        compose.onNodeWithText("#catur").performClick()
+        compose.onNodeWithText("Save Interests").performClick()
+        compose.waitUntil(5_000) { vm.selectedTags.value == listOf("film", "musik") }
     }
 }

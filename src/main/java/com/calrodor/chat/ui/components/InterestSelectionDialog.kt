@@ -2,9 +2,10 @@
  * Shows a large modal where the user toggles preset interest tags and types custom hashtags, then
  * returns the chosen tags through onSave. All edits live in remembered state inside
  * InterestSelectionDialog. The main piece is a set of normalized selected tags, shared by the text
- * input, the Add button and every preset card; a second list collects custom tags, and the input
- * prepends to it. InterestCategoryCard holds no state: it draws one preset from its isChecked flag
- * and reports toggles upward, and the dialog then writes a new set. Nothing leaves the dialog
+ * input, the Add button and every card; a second list collects custom tags, and the input
+ * prepends to it; the grid shows them as cards before the presets. InterestCategoryCard holds no
+ * state: it draws one tag from its isChecked flag and reports toggles upward, and the dialog then
+ * writes a new set. Nothing leaves the dialog
  * until Save, which passes the set as a sorted list; Close, Cancel and outside dismissal call
  * onDismiss and drop every edit.
  */
@@ -343,6 +344,25 @@ fun InterestSelectionDialog(
                         .weight(1f)
                         .fillMaxWidth()
                 ) {
+                    // section: custom hashtags, newest first, each once and none that repeats a
+                    // preset, so a custom tag can be deselected like a preset card
+                    items(
+                        customTagsList.filter { tag -> InterestPresets.list.none { it.tag == tag } }.distinct(),
+                        key = { "custom_$it" }
+                    ) { tag ->
+                        val isChecked = tempSelectedTags.contains(tag)
+                        InterestCategoryCard(
+                            item = InterestItem(tag, tag, "🏷️"),
+                            isChecked = isChecked,
+                            onCheckedChange = { checked ->
+                                tempSelectedTags = if (checked) tempSelectedTags + tag else tempSelectedTags - tag
+                            },
+                            onClick = {
+                                tempSelectedTags = if (isChecked) tempSelectedTags - tag else tempSelectedTags + tag
+                            }
+                        )
+                    }
+
                     // section: familiar categories
                     items(InterestPresets.list, key = { it.tag }) { item ->
                         val isChecked = tempSelectedTags.contains(item.tag)
@@ -461,7 +481,7 @@ fun InterestSelectionDialog(
 }
 
 /**
- * Selectable card for a single preset interest category.
+ * Selectable card for a single interest: a preset category or a custom hashtag.
  */
 @Composable
 private fun InterestCategoryCard(
