@@ -57,8 +57,10 @@ class DirectChatTest {
 
     @Test
     fun blockFromTheMenuRemovesTheFriend() {
-        friendPeer("Rina Blokir").use { rina ->
+        Peer("Rina Blokir", "secret", FRIENDS_SPOT.first, FRIENDS_SPOT.second).use { rina ->
             openChatWith(rina)
+            compose.waitUntil(5_000) { !compose.shows("Daftar Teman") }
+            compose.onNodeWithText("(Anonim, 21)").assertExists() // her gender is secret
             compose.onNodeWithContentDescription("Menu").performClick()
             compose.onNodeWithText("🚫 Blokir & Hapus Teman").performClick()
             compose.onNodeWithText("Blokir & Hapus").performClick()

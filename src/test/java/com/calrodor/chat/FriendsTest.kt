@@ -35,7 +35,8 @@ class FriendsTest {
 
     @Test
     fun anIncomingRequestShowsWithItsBadgeAndAcceptMakesBothFriends() {
-        friendPeer("Maya Teman").use { maya ->
+        // Maya keeps her gender secret: her card and row say so, not "Pria".
+        Peer("Maya Teman", "secret", FRIENDS_SPOT.first, FRIENDS_SPOT.second).use { maya ->
             compose.awaitOnline()
             maya.socket.sendFriendRequest(compose.vm.userProfile.value.userId, maya.profile, "Kenalan yuk")
             compose.waitUntil(10_000) { badge(1) }
@@ -43,10 +44,12 @@ class FriendsTest {
             compose.openTab("👥")
             compose.onNodeWithText("Permintaan Masuk (1)").assertExists()
             compose.onNodeWithText("\"Kenalan yuk\"").assertExists()
+            compose.onNodeWithText("(Anonim, 21)").assertExists()
             compose.onNodeWithContentDescription("Terima").performClick()
 
             compose.waitFor("Pertemanan disetujui!")
             assertTrue(!compose.shows("Permintaan Masuk") && !badge(1))
+            compose.onNodeWithText("(Anonim, 21)").assertExists()
             await(what = "Maya's side of the friendship") { maya.socket.friendsList.value.isNotEmpty() }
             assertEquals("Budi Teman", maya.socket.friendsList.value.single().name)
             // The friend is kept on the device for the next start.

@@ -66,6 +66,7 @@ import com.calrodor.chat.ui.theme.accentCyan
 import com.calrodor.chat.ui.theme.bgDark
 import com.calrodor.chat.ui.theme.genderFemale
 import com.calrodor.chat.ui.theme.genderMale
+import com.calrodor.chat.ui.theme.genderSecret
 import com.calrodor.chat.ui.theme.primaryNeon
 import com.calrodor.chat.ui.theme.statusDanger
 import com.calrodor.chat.ui.theme.surfaceBorder
@@ -175,11 +176,13 @@ fun DirectChatScreen(
                                 fontWeight = FontWeight.Bold
                             )
                             Spacer(modifier = Modifier.width(6.dp))
-                            // Only the exact lowercase string "female" selects the female colour
-                            // and label. Any other value, including an empty or differently cased
-                            // one, falls through to the male branch.
-                            val genderColor = if (friend.gender == "female") genderFemale else genderMale
-                            val genderText = if (friend.gender == "female") "Wanita" else "Pria"
+                            // The match ignores case; any value other than male or female,
+                            // including an empty one, gets the secret colour and "Anonim".
+                            val (genderColor, genderText) = when (friend.gender.lowercase()) {
+                                "male" -> genderMale to "Pria"
+                                "female" -> genderFemale to "Wanita"
+                                else -> genderSecret to "Anonim"
+                            }
                             Text(
                                 text = "($genderText, ${friend.age})",
                                 color = genderColor,

@@ -210,19 +210,16 @@ fun IncomingRequestCard(
                             fontWeight = FontWeight.Bold
                         )
 
-                        // The color match ignores case and falls back to genderSecret for any
-                        // other value. For example, "MALE" gets genderMale and "" gets
-                        // genderSecret.
-                        val genderColor = when (request.fromGender.lowercase()) {
-                            "male" -> genderMale
-                            "female" -> genderFemale
-                            else -> genderSecret
+                        // The color and label match ignores case and falls back to genderSecret
+                        // and "Anonim" for any other value. For example, "MALE" gets genderMale
+                        // and "Pria", and "" gets genderSecret and "Anonim".
+                        val (genderColor, genderLabel) = when (request.fromGender.lowercase()) {
+                            "male" -> genderMale to "Pria"
+                            "female" -> genderFemale to "Wanita"
+                            else -> genderSecret to "Anonim"
                         }
-                        // The label checks gender exactly and case-sensitively: only "female"
-                        // gives "Wanita", and every other value, including unknown ones, gives
-                        // "Pria".
                         Text(
-                            text = "(${if (request.fromGender == "female") "Wanita" else "Pria"}, ${request.fromAge})",
+                            text = "($genderLabel, ${request.fromAge})",
                             color = genderColor,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Medium
@@ -342,15 +339,14 @@ fun FriendChatRow(
                             fontWeight = FontWeight.Bold
                         )
 
-                        // Same color and label rule as the request card: the color match is
-                        // case-insensitive, and "Wanita" appears only for an exact "female".
-                        val genderColor = when (friend.gender.lowercase()) {
-                            "male" -> genderMale
-                            "female" -> genderFemale
-                            else -> genderSecret
+                        // Same case-insensitive color and label rule as the request card.
+                        val (genderColor, genderLabel) = when (friend.gender.lowercase()) {
+                            "male" -> genderMale to "Pria"
+                            "female" -> genderFemale to "Wanita"
+                            else -> genderSecret to "Anonim"
                         }
                         Text(
-                            text = "(${if (friend.gender == "female") "Wanita" else "Pria"}, ${friend.age})",
+                            text = "($genderLabel, ${friend.age})",
                             color = genderColor,
                             fontSize = 11.sp
                         )
