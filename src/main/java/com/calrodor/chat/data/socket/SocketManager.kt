@@ -226,9 +226,9 @@ class SocketManager(private val context: Context) {
                 val fr = res.optJSONObject("friend")
                 // Blank or literal null photo values are treated as no photo.
                 val photoUrl = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
-                // The id is the userId field, or an empty string when that field or the whole
-                // friend object is missing.
-                val fid = fr?.optString("userId") ?: fr?.optString("id") ?: ""
+                // The id is the userId field, else the id field (as chat_became_friends sends it),
+                // or an empty string when both or the whole friend object are missing.
+                val fid = fr?.optString("userId")?.ifBlank { null } ?: fr?.optString("id") ?: ""
 
                 // Cache their avatar locally
                 val localPhotoPath = if (!photoUrl.isNullOrEmpty()) {
@@ -267,7 +267,7 @@ class SocketManager(private val context: Context) {
                 // and no notification is emitted.
                 val fr = res.optJSONObject("friend")
                 val photoUrl = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
-                val fid = fr?.optString("userId") ?: fr?.optString("id") ?: ""
+                val fid = fr?.optString("userId")?.ifBlank { null } ?: fr?.optString("id") ?: ""
 
                 val localPhotoPath = if (!photoUrl.isNullOrEmpty()) {
                     ImageUtils.saveAvatarToCache(context, fid, photoUrl)
@@ -545,6 +545,7 @@ class SocketManager(private val context: Context) {
         }
     }
 
+    @Synchronized
     fun removeFriend(friendUserId: String) {
         // Removes every entry with that id and persists; no event is sent to the server.
         val updated = _friendsList.value.filter { it.userId != friendUserId }
@@ -562,6 +563,7 @@ class SocketManager(private val context: Context) {
         prefs.edit().remove("saved_friends_list").apply()
     }
 
+    @Synchronized
     private fun addFriendLocally(friend: FriendItem) {
         val current = _friendsList.value.toMutableList()
         // Matching by userId keeps one entry per friend: re-adding a friend found at index 3
@@ -577,6 +579,7 @@ class SocketManager(private val context: Context) {
         persistFriends()
     }
 
+    @Synchronized
     private fun updateFriendLastMessage(friendId: String, text: String, time: Long) {
         val current = _friendsList.value.toMutableList()
         val index = current.indexOfFirst { it.userId == friendId }
