@@ -294,8 +294,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun saveLocation(locationName: String, lat: Double, lng: Double) {
         viewModelScope.launch {
-            // After saving, the position is registered and nearby users are reloaded with
-            // `loadNearbyUsers` defaults ("all", 50 km), not with the saved filters.
+            // After saving, the position is registered and nearby users are reloaded around it
+            // with `loadNearbyUsers`' defaults ("all", 50 km), not with the saved filters; the
+            // stored profile may not have emitted the new coordinates yet.
             prefsRepo.saveLocation(locationName, lat, lng)
 
             val profile = userProfile.value.copy(
@@ -306,7 +307,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             socketManager.registerProfile(profile)
 
             // Re-fetch nearby users to reflect new proximity location
-            loadNearbyUsers()
+            socketManager.fetchNearbyUsers(lat, lng, myUserId = profile.userId)
         }
     }
 
