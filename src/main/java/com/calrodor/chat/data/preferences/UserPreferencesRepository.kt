@@ -57,8 +57,11 @@ class UserPreferencesRepository(private val context: Context) {
         const val DEFAULT_SERVER_URL = "https://server.example"
     }
 
+    /** The id a profile shows until its first save stores this same id; clearAllData draws anew. */
+    private var unsavedUserId = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
+
     val userProfileFlow: Flow<UserProfile> = context.dataStore.data.map { prefs ->
-        val id = prefs[KEY_USER_ID] ?: UUID.randomUUID().toString()
+        val id = prefs[KEY_USER_ID] ?: unsavedUserId
         val name = prefs[KEY_NICKNAME] ?: "Anonim"
         val gender = prefs[KEY_GENDER] ?: "male"
         val age = prefs[KEY_AGE] ?: 21
@@ -141,7 +144,7 @@ class UserPreferencesRepository(private val context: Context) {
     ) {
         context.dataStore.edit { prefs ->
             if (!prefs.contains(KEY_USER_ID)) {
-                prefs[KEY_USER_ID] = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
+                prefs[KEY_USER_ID] = unsavedUserId
             }
             // An all-blank nickname is stored as the default, never as an empty string.
             prefs[KEY_NICKNAME] = nickname.trim().ifBlank { "Anonim" }
@@ -256,7 +259,8 @@ class UserPreferencesRepository(private val context: Context) {
         }
         
         // Clearing also removes the stored user id, so every flow falls back to its defaults and
-        // the next saveUserProfile creates a new id.
+        // the next saveUserProfile stores the new id drawn here.
+        unsavedUserId = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
         context.dataStore.edit { prefs ->
             prefs.clear()
         }
