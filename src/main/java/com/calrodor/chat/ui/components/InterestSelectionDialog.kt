@@ -344,35 +344,22 @@ fun InterestSelectionDialog(
                         .weight(1f)
                         .fillMaxWidth()
                 ) {
-                    // section: custom hashtags, newest first, each once and none that repeats a
-                    // preset, so a custom tag can be deselected like a preset card
-                    items(
-                        customTagsList.filter { tag -> InterestPresets.list.none { it.tag == tag } }.distinct(),
-                        key = { "custom_$it" }
-                    ) { tag ->
-                        val isChecked = tempSelectedTags.contains(tag)
-                        InterestCategoryCard(
-                            item = InterestItem(tag, tag, "🏷️"),
-                            isChecked = isChecked,
-                            onCheckedChange = { checked ->
-                                tempSelectedTags = if (checked) tempSelectedTags + tag else tempSelectedTags - tag
-                            },
-                            onClick = {
-                                tempSelectedTags = if (isChecked) tempSelectedTags - tag else tempSelectedTags + tag
-                            }
-                        )
-                    }
-
-                    // section: familiar categories
-                    items(InterestPresets.list, key = { it.tag }) { item ->
+                    // section: custom hashtags (newest first, each once, none that repeats a
+                    // preset, so one can be deselected like a preset), then familiar categories
+                    val customItems = customTagsList
+                        .filter { tag -> InterestPresets.list.none { it.tag == tag } }
+                        .distinct()
+                        .map { InterestItem(it, it, "🏷️") }
+                    items(customItems + InterestPresets.list, key = { it.tag }) { item ->
                         val isChecked = tempSelectedTags.contains(item.tag)
                         // Each card gets an isChecked value computed from the shared set during
                         // this composition, and both callbacks write a new set back, which
                         // recomposes the grid and the footer count. Items are keyed by item.tag,
                         // and lazy grid keys must be unique, so InterestPresets.list must not
-                        // repeat a tag. Membership is an exact string match against the normalized
-                        // set, so a preset counts as selected only when its tag equals a stored
-                        // lowercased, '#'-free entry.
+                        // repeat a tag, and the custom items leave out the presets' tags.
+                        // Membership is an exact string match against the normalized set, so a
+                        // card counts as selected only when its tag equals a stored lowercased,
+                        // '#'-free entry.
                         InterestCategoryCard(
                             item = item,
                             isChecked = isChecked,
