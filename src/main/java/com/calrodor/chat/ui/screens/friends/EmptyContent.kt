@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Konten kosong.
  */
-internal val DirectChatScreenLambda4: @Composable () -> Unit = {
+internal val EmptyContent: @Composable () -> Unit = {
 }

@@ -8,6 +8,6 @@ import com.calrodor.chat.ui.theme.textMuted
 /**
  * Batal — teks tombol.
  */
-internal val DirectChatScreenLambda15: @Composable RowScope.() -> Unit = {
+internal val ReportCancelLabel: @Composable RowScope.() -> Unit = {
     Text("Batal", color = textMuted)
 }

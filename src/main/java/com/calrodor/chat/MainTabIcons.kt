@@ -22,47 +22,35 @@ import androidx.compose.runtime.Composable
  * effect at run time.
  */
 @Suppress("ObjectPropertyName")
-internal object ComposableSingletonsMainActivityKt {
+internal object MainTabIcons {
 
-    // -------------------------------------------------------------------------
-    // lambda-1  –  search icon "Cari"
-    // -------------------------------------------------------------------------
     @JvmField
-    var lambda1: @Composable () -> Unit = {
+    var searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = "Cari",
         )
     }
 
-    // -------------------------------------------------------------------------
-    // lambda-2  –  location icon "Lokasi"
-    // -------------------------------------------------------------------------
     @JvmField
-    var lambda2: @Composable () -> Unit = {
+    var nearbyIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.LocationOn,
             contentDescription = "Lokasi",
         )
     }
 
-    // -------------------------------------------------------------------------
-    // lambda-3  –  chat icon "Teman"
-    //              Content of a BadgedBox, so it runs with a BoxScope receiver.
-    // -------------------------------------------------------------------------
+    // Content of a BadgedBox, so it runs with a BoxScope receiver.
     @JvmField
-    var lambda3: @Composable BoxScope.() -> Unit = {
+    var friendsIcon: @Composable BoxScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Chat,
             contentDescription = "Teman",
         )
     }
 
-    // -------------------------------------------------------------------------
-    // lambda-4  –  person icon "Profil"
-    // -------------------------------------------------------------------------
     @JvmField
-    var lambda4: @Composable () -> Unit = {
+    var profileIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Person,
             contentDescription = "Profil",

@@ -30,82 +30,82 @@ import com.calrodor.chat.ui.theme.textPrimary
 import com.calrodor.chat.ui.theme.textSecondary
 
 /** Shared, capture-free composable lambdas (icons and labels) used by the chat screen. */
-internal object ComposableSingletonsChatScreenKt {
+internal object ChatScreenComposables {
     /**
      * Pattern shared by every field below: it is lateinit because its value is built in init
      * rather than at declaration, and the private setter leaves init as the only writer.
      */
-    internal lateinit var lambda_1: @Composable () -> Unit
+    internal lateinit var backIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_2: @Composable () -> Unit
+    internal lateinit var skipIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_3: @Composable () -> Unit
+    internal lateinit var menuIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_4: @Composable () -> Unit
+    internal lateinit var skipMenuLabel: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_5: @Composable () -> Unit
+    internal lateinit var blockMenuLabel: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_6: @Composable () -> Unit
+    internal lateinit var reportMenuLabel: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_7: @Composable () -> Unit
+    internal lateinit var leaveMenuLabel: @Composable () -> Unit
       private set
 
     /**
      * Typed as a RowScope extension so it fits Row-based content slots; the body ignores the
      * receiver, as do the other RowScope entries.
      */
-    internal lateinit var lambda_8: @Composable RowScope.() -> Unit
+    internal lateinit var acceptButtonLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_9: @Composable RowScope.() -> Unit
+    internal lateinit var findNewFriendButtonLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_10: @Composable () -> Unit
+    internal lateinit var sendIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_11: @Composable () -> Unit
+    internal lateinit var emptySlot: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_12: @Composable RowScope.() -> Unit
+    internal lateinit var reportCancelLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_13: @Composable () -> Unit
+    internal lateinit var reportDialogIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_14: @Composable () -> Unit
+    internal lateinit var reportDialogTitle: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_15: @Composable RowScope.() -> Unit
+    internal lateinit var blockConfirmLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_16: @Composable RowScope.() -> Unit
+    internal lateinit var blockCancelLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_17: @Composable () -> Unit
+    internal lateinit var blockDialogIcon: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_18: @Composable () -> Unit
+    internal lateinit var blockDialogTitle: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_19: @Composable () -> Unit
+    internal lateinit var blockDialogText: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_20: @Composable RowScope.() -> Unit
+    internal lateinit var leaveConfirmLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_21: @Composable RowScope.() -> Unit
+    internal lateinit var stayLabel: @Composable RowScope.() -> Unit
       private set
 
-    internal lateinit var lambda_22: @Composable () -> Unit
+    internal lateinit var leaveDialogTitle: @Composable () -> Unit
       private set
 
-    internal lateinit var lambda_23: @Composable () -> Unit
+    internal lateinit var leaveDialogText: @Composable () -> Unit
       private set
 
     /**
@@ -114,7 +114,7 @@ internal object ComposableSingletonsChatScreenKt {
      * changing values.
      */
     init {
-        lambda_1 = composableLambdaInstance(
+        backIcon = composableLambdaInstance(
             -2005624643,
             false,
             @Composable {
@@ -127,12 +127,12 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        lambda_2 = composableLambdaInstance(
+        skipIcon = composableLambdaInstance(
             1267910452,
             false,
             @Composable {
-                // Skip icon in the accent colour. Its description is the same text as lambda_4, so
-                // the icon and the menu entry announce the same find-another-friend action.
+                // Skip icon in the accent colour. Its description is the same text as skipMenuLabel,
+                // so the icon and the menu entry announce the same find-another-friend action.
                 Icon(
                     imageVector = Icons.Default.SkipNext,
                     contentDescription = "Cari Teman Lain (Skip)",
@@ -140,7 +140,7 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        lambda_3 = composableLambdaInstance(
+        menuIcon = composableLambdaInstance(
             -1277844221,
             false,
             @Composable {
@@ -152,7 +152,7 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        lambda_4 = composableLambdaInstance(
+        skipMenuLabel = composableLambdaInstance(
             -1573039968,
             false,
             @Composable {
@@ -162,21 +162,21 @@ internal object ComposableSingletonsChatScreenKt {
                 Text(text = "Cari Teman Lain (Skip)", color = textPrimary)
             }
         ) as @Composable () -> Unit
-        lambda_5 = composableLambdaInstance(
+        blockMenuLabel = composableLambdaInstance(
             1416479585,
             false,
             @Composable {
                 Text(text = "\uD83D\uDEAB Blokir Pengguna Ini", color = statusDanger)
             }
         ) as @Composable () -> Unit
-        lambda_6 = composableLambdaInstance(
+        reportMenuLabel = composableLambdaInstance(
             111031842,
             false,
             @Composable {
                 Text(text = "\u26A0\uFE0F Laporkan Teman Ini", color = statusDanger)
             }
         ) as @Composable () -> Unit
-        lambda_7 = composableLambdaInstance(
+        leaveMenuLabel = composableLambdaInstance(
             -1194415901,
             false,
             @Composable {
@@ -184,8 +184,8 @@ internal object ComposableSingletonsChatScreenKt {
             }
         ) as @Composable () -> Unit
         // Small bold labels at 12 sp: 'Terima' (accept) here, and 'Cari Teman Baru' (find a new
-        // friend) in lambda_9.
-        lambda_8 = composableLambdaInstance(
+        // friend) in findNewFriendButtonLabel.
+        acceptButtonLabel = composableLambdaInstance(
             1444558379,
             false,
             @Composable { _: RowScope ->
@@ -196,7 +196,7 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_9 = composableLambdaInstance(
+        findNewFriendButtonLabel = composableLambdaInstance(
             868134690,
             false,
             @Composable { _: RowScope ->
@@ -207,7 +207,7 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_10 = composableLambdaInstance(
+        sendIcon = composableLambdaInstance(
             -1386798613,
             false,
             @Composable {
@@ -221,26 +221,26 @@ internal object ComposableSingletonsChatScreenKt {
             }
         ) as @Composable () -> Unit
         // Emits no UI at all; it gives callers a non-null empty slot value.
-        lambda_11 = composableLambdaInstance(
+        emptySlot = composableLambdaInstance(
             362537421,
             false,
             @Composable { }
         ) as @Composable () -> Unit
-        // 'Batal' (cancel) in muted text. lambda_16 has the same body but is a separate instance,
-        // so editing one leaves the other unchanged.
-        lambda_12 = composableLambdaInstance(
+        // 'Batal' (cancel) in muted text. blockCancelLabel has the same body but is a separate
+        // instance, so editing one leaves the other unchanged.
+        reportCancelLabel = composableLambdaInstance(
             -754105746,
             false,
             @Composable { _: RowScope ->
                 Text(text = "Batal", color = textMuted)
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_13 = composableLambdaInstance(
+        reportDialogIcon = composableLambdaInstance(
             -1338198678,
             false,
             @Composable {
                 // Decorative warning icon: the null description makes accessibility services skip
-                // it. lambda_17 repeats it as a separate instance.
+                // it. blockDialogIcon repeats it as a separate instance.
                 Icon(
                     imageVector = Icons.Default.Warning,
                     contentDescription = null,
@@ -248,7 +248,7 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        lambda_14 = composableLambdaInstance(
+        reportDialogTitle = composableLambdaInstance(
             -1905110711,
             false,
             @Composable {
@@ -258,7 +258,7 @@ internal object ComposableSingletonsChatScreenKt {
         ) as @Composable () -> Unit
         // Bold white 'Blokir Sekarang' (block now), the only label here that uses a fixed colour
         // rather than a theme one.
-        lambda_15 = composableLambdaInstance(
+        blockConfirmLabel = composableLambdaInstance(
             -484682988,
             false,
             @Composable { _: RowScope ->
@@ -269,14 +269,14 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_16 = composableLambdaInstance(
+        blockCancelLabel = composableLambdaInstance(
             -2004722331,
             false,
             @Composable { _: RowScope ->
                 Text(text = "Batal", color = textMuted)
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_17 = composableLambdaInstance(
+        blockDialogIcon = composableLambdaInstance(
             -677314207,
             false,
             @Composable {
@@ -287,15 +287,15 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        lambda_18 = composableLambdaInstance(
+        blockDialogTitle = composableLambdaInstance(
             -18931328,
             false,
             @Composable {
-                // Block confirmation title; lambda_19 below is its body text.
+                // Block confirmation title; blockDialogText below is its body text.
                 Text(text = "Blokir Pengguna Ini?", color = textPrimary)
             }
         ) as @Composable () -> Unit
-        lambda_19 = composableLambdaInstance(
+        blockDialogText = composableLambdaInstance(
             639451551,
             false,
             @Composable {
@@ -310,31 +310,31 @@ internal object ComposableSingletonsChatScreenKt {
                 )
             }
         ) as @Composable () -> Unit
-        // 'Keluar' (leave) in the danger colour; lambda_21 holds 'Tetap di Sini' (stay here) in
+        // 'Keluar' (leave) in the danger colour; stayLabel holds 'Tetap di Sini' (stay here) in
         // secondary text.
-        lambda_20 = composableLambdaInstance(
+        leaveConfirmLabel = composableLambdaInstance(
             -1768400728,
             false,
             @Composable { _: RowScope ->
                 Text(text = "Keluar", color = statusDanger)
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_21 = composableLambdaInstance(
+        stayLabel = composableLambdaInstance(
             -451634970,
             false,
             @Composable { _: RowScope ->
                 Text(text = "Tetap di Sini", color = textSecondary)
             }
         ) as @Composable RowScope.() -> Unit
-        lambda_22 = composableLambdaInstance(
+        leaveDialogTitle = composableLambdaInstance(
             1534156033,
             false,
             @Composable {
-                // Leave-chat question title; lambda_23 below is its body.
+                // Leave-chat question title; leaveDialogText below is its body.
                 Text(text = "Tinggalkan Obrolan?", color = textPrimary)
             }
         ) as @Composable () -> Unit
-        lambda_23 = composableLambdaInstance(
+        leaveDialogText = composableLambdaInstance(
             -2102428384,
             false,
             @Composable {
