@@ -11,9 +11,9 @@ internal class ProfileSaveHandler(
 ) : (String, String, Int, String, String, String, Double, Double, String?, String?) -> Unit {
     /**
      * Callers must pass the values in this order: nickname, gender, age, bio, avatar,
-     * locationName, latitude, longitude, interests, goal, where interests is the custom photo path
-     * and goal its Base64 copy. Swapping two String arguments would still compile but would save
-     * them into the wrong fields. Interests and goal may be null and are passed on as they are.
+     * locationName, latitude, longitude, customPhotoPath, customPhotoBase64. Swapping two String
+     * arguments would still compile but would save them into the wrong fields. The two photo values
+     * may be null and are passed on as they are.
      */
     override fun invoke(
         nickname: String,
@@ -24,8 +24,8 @@ internal class ProfileSaveHandler(
         locationName: String,
         latitude: Double,
         longitude: Double,
-        interests: String?,
-        goal: String?
+        customPhotoPath: String?,
+        customPhotoBase64: String?
     ) {
         viewModel.saveProfile(
             nickname = nickname,
@@ -36,8 +36,8 @@ internal class ProfileSaveHandler(
             locationName = locationName,
             lat = latitude,
             lng = longitude,
-            customPhotoPath = interests,
-            customPhotoBase64 = goal
+            customPhotoPath = customPhotoPath,
+            customPhotoBase64 = customPhotoBase64
         )
     }
 }

@@ -225,23 +225,23 @@ class SocketManager(private val context: Context) {
                 val res = args.firstOrNull() as? JSONObject ?: return@on
                 val fr = res.optJSONObject("friend")
                 // Blank or literal null photo values are treated as no photo.
-                val photoUrl = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
+                val photoBase64 = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
                 // The id is the userId field, else the id field (as chat_became_friends sends it),
                 // or an empty string when both or the whole friend object are missing.
                 val fid = fr?.optString("userId")?.ifBlank { null } ?: fr?.optString("id") ?: ""
 
                 // Cache their avatar locally
-                val localPhotoPath = if (!photoUrl.isNullOrEmpty()) {
+                val localPhotoPath = if (!photoBase64.isNullOrEmpty()) {
                     // The avatar is written to a local cache entry keyed by the friend id, and the
-                    // returned path is kept in the FriendItem next to the remote URL.
-                    ImageUtils.saveAvatarToCache(context, fid, photoUrl)
+                    // returned path is kept in the FriendItem next to the Base64 data.
+                    ImageUtils.saveAvatarToCache(context, fid, photoBase64)
                 } else null
 
                 val friend = FriendItem(
                     userId = fid,
                     name = fr?.optString("nickname", fr.optString("name", "Teman Anonim")) ?: "Teman Anonim",
                     avatar = fr?.optString("avatar") ?: "cat",
-                    customPhoto = photoUrl,
+                    customPhoto = photoBase64,
                     localPhotoPath = localPhotoPath,
                     gender = fr?.optString("gender") ?: "secret",
                     age = fr?.optInt("age") ?: 20,
@@ -266,18 +266,18 @@ class SocketManager(private val context: Context) {
                 // Parsed exactly as in friend_request_accepted; only the last-message text differs
                 // and no notification is emitted.
                 val fr = res.optJSONObject("friend")
-                val photoUrl = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
+                val photoBase64 = fr?.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
                 val fid = fr?.optString("userId")?.ifBlank { null } ?: fr?.optString("id") ?: ""
 
-                val localPhotoPath = if (!photoUrl.isNullOrEmpty()) {
-                    ImageUtils.saveAvatarToCache(context, fid, photoUrl)
+                val localPhotoPath = if (!photoBase64.isNullOrEmpty()) {
+                    ImageUtils.saveAvatarToCache(context, fid, photoBase64)
                 } else null
 
                 val friend = FriendItem(
                     userId = fid,
                     name = fr?.optString("nickname", fr.optString("name", "Teman Anonim")) ?: "Teman Anonim",
                     avatar = fr?.optString("avatar") ?: "cat",
-                    customPhoto = photoUrl,
+                    customPhoto = photoBase64,
                     localPhotoPath = localPhotoPath,
                     gender = fr?.optString("gender") ?: "secret",
                     age = fr?.optInt("age") ?: 20,
@@ -300,18 +300,18 @@ class SocketManager(private val context: Context) {
                 val res = args.firstOrNull() as? JSONObject
                 val fr = res?.optJSONObject("friend")
                 if (fr != null) {
-                    val photoUrl = fr.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
+                    val photoBase64 = fr.optString("customPhoto")?.ifBlank { null }.takeIf { it != "null" }
                     // This event identifies the friend by id rather than userId; a missing id
                     // gives an empty string, which addFriendLocally then uses as an ordinary key.
                     val fid = fr.optString("id")
-                    val localPhotoPath = if (!photoUrl.isNullOrEmpty()) {
-                        ImageUtils.saveAvatarToCache(context, fid, photoUrl)
+                    val localPhotoPath = if (!photoBase64.isNullOrEmpty()) {
+                        ImageUtils.saveAvatarToCache(context, fid, photoBase64)
                     } else null
                     val friend = FriendItem(
                         userId = fid,
                         name = fr.optString("nickname", fr.optString("name", "Teman Anonim")),
                         avatar = fr.optString("avatar", "ghost"),
-                        customPhoto = photoUrl,
+                        customPhoto = photoBase64,
                         localPhotoPath = localPhotoPath,
                         gender = fr.optString("gender", "secret"),
                         age = fr.optInt("age", 20),

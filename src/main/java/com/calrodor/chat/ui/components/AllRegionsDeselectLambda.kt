@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda
 internal class AllRegionsDeselectLambda(
     private val currentLocationName: String,
     private val onLocationChange: (String, Double, Double) -> Unit,
-    private val isAllRegionsDelegate: MutableState<Boolean>
+    private val isAllRegions: MutableState<Boolean>
 ) : Lambda<Unit>(0),
   () -> Unit
 {
     override operator fun invoke() {
-        isAllRegionsDelegate.value = false
+        isAllRegions.value = false
         // Falls back to Jakarta when leaving the "all regions" selection
         if (currentLocationName == "Semua Daerah" || currentLocationName == "Semua Wilayah") {
             // Other names need no change, so the callback fires only here.

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Lambda
 
 internal class AllRegionsSelectLambda(
     private val onLocationChange: (String, Double, Double) -> Unit,
-    private val isAllRegionsDelegate: MutableState<Boolean>
+    private val isAllRegions: MutableState<Boolean>
 ) : Lambda<Unit>(0),
   () -> Unit
 {
     override operator fun invoke() {
         // Set before the callback, so the flag already reads true when the caller handles the
         // change.
-        isAllRegionsDelegate.value = true
+        isAllRegions.value = true
         // "All regions" is reported with Jakarta's coordinates
         onLocationChange("Semua Daerah", -6.2088, 106.8456)
     }

@@ -9,11 +9,11 @@ import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 
 internal class ShowCityPickerLambda(
-    private val showCityPickerDelegate: MutableState<Boolean>
+    private val showCityPicker: MutableState<Boolean>
 ) : Lambda<Unit>(0),
   () -> Unit
 {
     override operator fun invoke() {
-        showCityPickerDelegate.value = true
+        showCityPicker.value = true
     }
 }

@@ -9,11 +9,11 @@ import kotlin.Unit
 import kotlin.jvm.internal.Lambda
 
 internal class ShowInterestMenuLambda(
-    private val showInterestMenuDelegate: MutableState<Boolean>
+    private val showInterestMenu: MutableState<Boolean>
 ) : Lambda<Unit>(0),
   () -> Unit
 {
     override operator fun invoke() {
-        showInterestMenuDelegate.value = true
+        showInterestMenu.value = true
     }
 }

@@ -11,9 +11,9 @@ import com.calrodor.chat.data.model.UserProfile
  */
 internal class OnboardedProfileRegistrar(val viewModel: ChatViewModel) {
     operator fun invoke(profileWithFlag: Pair<UserProfile, Boolean>) {
-        val (profile, isFirst) = profileWithFlag
+        val (profile, isLinked) = profileWithFlag
         // Example: (profile, true) with isOnboarded false skips registration.
-        if (isFirst && profile.isOnboarded) {
+        if (isLinked && profile.isOnboarded) {
             viewModel.socketManager.registerProfile(profile)
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Bundles a user profile and a first-time flag into a Pair, the shape OnboardedProfileRegistrar
+ * Bundles a user profile and its connection flag into a Pair, the shape OnboardedProfileRegistrar
  * destructures.
  */
 package com.calrodor.chat.ui.viewmodel
@@ -12,6 +12,6 @@ import com.calrodor.chat.data.model.UserProfile
 internal class ProfileWithFlag {
     operator fun invoke(
         profile: UserProfile,
-        isFirst: Boolean
-    ) = profile to isFirst
+        isLinked: Boolean
+    ) = profile to isLinked
 }

@@ -76,7 +76,7 @@ fun HomeScreen(
     myLocation: String,
     onGenderTargetChange: (String) -> Unit = HomeScreenStringCallback,
     onTagsChange: (List<String>) -> Unit = HomeScreenListCallback,
-    onMaxDistanceChange: (Int) -> Unit = HomeScreenIndexCallback,
+    onMaxDistanceChange: (Int) -> Unit = HomeScreenIntCallback,
     onStartSearch: () -> Unit,
     onUpdateServerUrl: (String) -> Unit = HomeScreenStringCallback,
     onUpdateLocation: (String, Double, Double) -> Unit

@@ -129,7 +129,7 @@ fun NearbyScreen(
                 items(
                     count = nearbyUsers.size,
                     key = NearbyItemsKeyLookup(NearbyUserIdSelector, nearbyUsers),
-                    contentType = NearbyItemsContentTypeLookup(NearbyItemsDefaultKey, nearbyUsers)
+                    contentType = NearbyItemsContentTypeLookup(NearbyItemsDefaultContentType, nearbyUsers)
                 ) { index ->
                     NearbyItemContent(nearbyUsers, requestTargetUser)(this, index)
                 }

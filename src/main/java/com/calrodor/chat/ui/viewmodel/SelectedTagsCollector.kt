@@ -1,6 +1,6 @@
 /*
  * Turns a profile collector into a tags collector by emitting each profile's tags list downstream;
- * DirectMessageTagsFlow uses it this way.
+ * SelectedTagsFlow uses it this way.
  */
 package com.calrodor.chat.ui.viewmodel
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards the tags of each incoming profile to the downstream collector.
  */
-internal class DirectMessageTagsCollector(
+internal class SelectedTagsCollector(
     val collector: FlowCollector<List<String>>
 ) : FlowCollector<UserProfile> {
     override suspend fun emit(value: UserProfile) {

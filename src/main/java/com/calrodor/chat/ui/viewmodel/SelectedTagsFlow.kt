@@ -1,6 +1,6 @@
 /*
  * A flow of tag lists built over a profile flow: collecting it collects the upstream and converts
- * each profile through DirectMessageTagsCollector. Each collect call subscribes to the upstream
+ * each profile through SelectedTagsCollector. Each collect call subscribes to the upstream
  * again.
  */
 package com.calrodor.chat.ui.viewmodel
@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps the profile flow into a flow of profile tags.
  */
-internal class DirectMessageTagsFlow(
+internal class SelectedTagsFlow(
     val upstream: Flow<UserProfile>
 ) : Flow<List<String>> {
     override suspend fun collect(collector: FlowCollector<List<String>>) {
-        upstream.collect(DirectMessageTagsCollector(collector))
+        upstream.collect(SelectedTagsCollector(collector))
     }
 }

@@ -6,6 +6,6 @@ package com.calrodor.chat.data.socket
 import com.calrodor.chat.data.model.DirectMessage
 
 @Suppress("FunctionName")
-suspend fun sendDirectMessage(manager: SocketManager, dm: DirectMessage) {
+suspend fun emitDirectMessage(manager: SocketManager, dm: DirectMessage) {
     manager._directMessages.emit(dm)
 }
