@@ -18,7 +18,7 @@ private fun AppNavigationBottomBar(
 ) {
     AppBottomNavigationBar(
         selectedTab = selectedTab.value,
-        onTabSelected = remember { { it: MainTab -> selectedTab.value = it } },
+        onTabSelected = remember { { tab: MainTab -> selectedTab.value = tab } },
         pendingRequestsCount = incomingRequests.value.size
     )
 }

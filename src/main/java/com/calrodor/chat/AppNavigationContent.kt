@@ -67,11 +67,11 @@ internal class AppNavigationContent(
                     onStartSearch = {
                         viewModel.startMatching()
                     },
-                    onMaxDistanceChange = { it: Int ->
-                        viewModel.setMaxDistanceKm(it)
+                    onMaxDistanceChange = { km: Int ->
+                        viewModel.setMaxDistanceKm(km)
                     },
-                    onTagsChange = { it: List<String> ->
-                        viewModel.updateSearchTags(it)
+                    onTagsChange = { tags: List<String> ->
+                        viewModel.updateSearchTags(tags)
                     },
                     onUpdateLocation = { name: String, latitude: Double, longitude: Double ->
                         viewModel.saveLocation(name, latitude, longitude)
@@ -106,11 +106,11 @@ internal class AppNavigationContent(
                 MainTab.FRIENDS -> FriendsScreen(
                     incomingRequests.value,
                     friendsList.value,
-                    { it: FriendRequestItem ->
-                        viewModel.respondFriendRequest(it.requestId, it.fromUserId, true)
+                    { request: FriendRequestItem ->
+                        viewModel.respondFriendRequest(request.requestId, request.fromUserId, true)
                     },
-                    { it: FriendRequestItem ->
-                        viewModel.respondFriendRequest(it.requestId, it.fromUserId, false)
+                    { request: FriendRequestItem ->
+                        viewModel.respondFriendRequest(request.requestId, request.fromUserId, false)
                     },
                     { friend ->
                         viewModel.openDirectChat(friend)

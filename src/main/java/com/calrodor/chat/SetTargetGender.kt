@@ -6,5 +6,5 @@ package com.calrodor.chat
 import com.calrodor.chat.ui.viewmodel.ChatViewModel
 
 class SetTargetGender(private val viewModel: ChatViewModel) : (String) -> Unit {
-    override fun invoke(it: String) = viewModel.setTargetGender(it)
+    override fun invoke(gender: String) = viewModel.setTargetGender(gender)
 }

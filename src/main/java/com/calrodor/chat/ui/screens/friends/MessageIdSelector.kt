@@ -6,5 +6,5 @@ package com.calrodor.chat.ui.screens.friends
 import com.calrodor.chat.data.model.DirectMessage
 
 internal object MessageIdSelector : (DirectMessage) -> Any? {
-    override fun invoke(it: DirectMessage) = it.id
+    override fun invoke(message: DirectMessage) = message.id
 }

@@ -4,5 +4,5 @@
 package com.calrodor.chat.ui.screens.friends
 
 internal object NoOpStringAction : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(value: String) {}
 }

@@ -4,5 +4,5 @@
 package com.calrodor.chat.ui.screens.friends
 
 public object NullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

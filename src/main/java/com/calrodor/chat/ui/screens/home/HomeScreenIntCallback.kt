@@ -4,6 +4,6 @@
 package com.calrodor.chat.ui.screens.home
 
 internal object HomeScreenIntCallback : (Int) -> Unit {
-    override fun invoke(it: Int) {
+    override fun invoke(value: Int) {
     }
 }

@@ -4,6 +4,6 @@
 package com.calrodor.chat.ui.screens.home
 
 internal object HomeScreenListCallback : (List<String>) -> Unit {
-    override fun invoke(it: List<String>) {
+    override fun invoke(value: List<String>) {
     }
 }

@@ -4,6 +4,6 @@
 package com.calrodor.chat.ui.screens.home
 
 internal object HomeScreenStringCallback : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
     }
 }

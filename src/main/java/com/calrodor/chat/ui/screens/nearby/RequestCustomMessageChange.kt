@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RequestCustomMessageChange(
     private val requestCustomMessage: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        requestCustomMessage.value = it
+    override fun invoke(message: String) {
+        requestCustomMessage.value = message
     }
 }
