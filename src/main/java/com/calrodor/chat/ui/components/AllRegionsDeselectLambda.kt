@@ -5,16 +5,12 @@
 package com.calrodor.chat.ui.components
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class AllRegionsDeselectLambda(
     private val currentLocationName: String,
     private val onLocationChange: (String, Double, Double) -> Unit,
     private val isAllRegions: MutableState<Boolean>
-) : Lambda<Unit>(0),
-  () -> Unit
-{
+) : () -> Unit {
     override operator fun invoke() {
         isAllRegions.value = false
         // Falls back to Jakarta when leaving the "all regions" selection

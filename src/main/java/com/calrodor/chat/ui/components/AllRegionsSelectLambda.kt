@@ -4,15 +4,11 @@
 package com.calrodor.chat.ui.components
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class AllRegionsSelectLambda(
     private val onLocationChange: (String, Double, Double) -> Unit,
     private val isAllRegions: MutableState<Boolean>
-) : Lambda<Unit>(0),
-  () -> Unit
-{
+) : () -> Unit {
     override operator fun invoke() {
         // Set before the callback, so the flag already reads true when the caller handles the
         // change.

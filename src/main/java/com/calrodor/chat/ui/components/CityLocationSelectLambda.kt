@@ -4,17 +4,12 @@
  */
 package com.calrodor.chat.ui.components
 
-import kotlin.Pair
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class CityLocationSelectLambda(
     private val onLocationChange: (String, Double, Double) -> Unit,
     private val cityName: String,
     private val coords: Pair<Double, Double>
-) : Lambda<Unit>(0),
-  () -> Unit
-{
+) : () -> Unit {
     override operator fun invoke() {
         onLocationChange(cityName, coords.first, coords.second)
     }

@@ -6,15 +6,12 @@ package com.calrodor.chat.ui.components
 
 import androidx.compose.foundation.lazy.LazyListScope
 import com.calrodor.chat.data.model.CityItem
-import kotlin.jvm.internal.Lambda
 
 internal class CityPickerCityListLambda(
     private val filteredCities: List<CityItem>,
     private val currentCityName: String,
     private val onCitySelected: (String, Double, Double) -> Unit
-) : Lambda<Unit>(1),
-  (LazyListScope) -> Unit
-{
+) : (LazyListScope) -> Unit {
     override operator fun invoke(lazyColumnScope: LazyListScope) {
          // With key null, each row is keyed by its position, so row identity follows the index
          // when the filtered list changes.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ClearSelection(
     private val tempSelectedTags: MutableState<Set<String>>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         tempSelectedTags.value = emptySet()
     }

@@ -43,7 +43,7 @@ import com.calrodor.chat.ui.theme.textPrimary
 internal class InterestListContent(
     private val combinedList: List<InterestItem>,
     private val tempSelectedTags: MutableState<Set<String>>
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // Keying by tag keeps each row's identity stable when the list changes; tags in
         // combinedList must be unique, since a lazy list rejects duplicate keys.

@@ -9,7 +9,7 @@ internal class SaveSelection(
     private val onSave: (List<String>) -> Unit,
     private val onDismiss: () -> Unit,
     private val tempSelectedTags: MutableState<Set<String>>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // List order follows the set's iteration order.
         onSave(tempSelectedTags.value.toList())

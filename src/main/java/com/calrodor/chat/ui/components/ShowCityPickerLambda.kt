@@ -5,14 +5,10 @@
 package com.calrodor.chat.ui.components
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class ShowCityPickerLambda(
     private val showCityPicker: MutableState<Boolean>
-) : Lambda<Unit>(0),
-  () -> Unit
-{
+) : () -> Unit {
     override operator fun invoke() {
         showCityPicker.value = true
     }

@@ -5,14 +5,10 @@
 package com.calrodor.chat.ui.components
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.internal.Lambda
 
 internal class ShowInterestMenuLambda(
     private val showInterestMenu: MutableState<Boolean>
-) : Lambda<Unit>(0),
-  () -> Unit
-{
+) : () -> Unit {
     override operator fun invoke() {
         showInterestMenu.value = true
     }

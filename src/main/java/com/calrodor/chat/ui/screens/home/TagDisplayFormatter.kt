@@ -3,7 +3,7 @@
  */
 package com.calrodor.chat.ui.screens.home
 
-internal object TagDisplayFormatter : Function1<String, CharSequence> {
+internal object TagDisplayFormatter : (String) -> CharSequence {
     override fun invoke(tag: String): CharSequence {
         return "#$tag"
     }

@@ -10,7 +10,7 @@ import com.calrodor.chat.data.model.NearbyUser
 
 internal class ClearRequestTargetUserAction(
     private val requestTargetUser: MutableState<NearbyUser?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         requestTargetUser.value = null
     }

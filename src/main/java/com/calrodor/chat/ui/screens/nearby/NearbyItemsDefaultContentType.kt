@@ -4,7 +4,7 @@
 package com.calrodor.chat.ui.screens.nearby
 
 // Default per-item value for lazy list items: none.
-internal object NearbyItemsDefaultContentType : Function1<Any?, Any?> {
+internal object NearbyItemsDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? {
         return null
     }

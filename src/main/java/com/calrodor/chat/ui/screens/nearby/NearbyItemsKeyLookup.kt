@@ -9,7 +9,7 @@ import com.calrodor.chat.data.model.NearbyUser
 internal class NearbyItemsKeyLookup(
     private val key: (NearbyUser) -> Any,
     private val items: List<NearbyUser>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         return key(items[index])
     }

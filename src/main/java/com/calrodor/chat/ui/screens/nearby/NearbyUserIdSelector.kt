@@ -5,7 +5,7 @@ package com.calrodor.chat.ui.screens.nearby
 
 import com.calrodor.chat.data.model.NearbyUser
 
-internal object NearbyUserIdSelector : Function1<NearbyUser, Any> {
+internal object NearbyUserIdSelector : (NearbyUser) -> Any {
     override fun invoke(user: NearbyUser): Any {
         return user.userId
     }

@@ -11,7 +11,7 @@ import com.calrodor.chat.data.model.NearbyUser
 internal class NearbyUserRequestAction(
     private val user: NearbyUser,
     private val requestTargetUser: MutableState<NearbyUser?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         requestTargetUser.value = user
     }

@@ -12,7 +12,7 @@ internal class NearbyUserSendRequestAction(
     private val target: NearbyUser,
     private val requestCustomMessage: MutableState<String>,
     private val requestTargetUser: MutableState<NearbyUser?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         onSendRequest(target.userId, requestCustomMessage.value)
         // The reset comes only after the send, so onSendRequest still receives the typed text.

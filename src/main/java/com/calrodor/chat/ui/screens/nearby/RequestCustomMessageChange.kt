@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 internal class RequestCustomMessageChange(
     private val requestCustomMessage: MutableState<String>,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(message: String) {
         requestCustomMessage.value = message
     }
