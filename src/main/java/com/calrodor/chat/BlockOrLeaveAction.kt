@@ -14,9 +14,7 @@ private class BlockOrLeaveAction(
     override fun invoke() {
         // The state is read when the action runs, not when it is built. Any state other than
         // Matched makes the action fall back to leaveChat.
-        val state = matchingState.value
-        val matched = state as? MatchingState.Matched
-        val profile = matched?.partner
+        val profile = (matchingState.value as? MatchingState.Matched)?.partner
         if (profile != null) {
             viewModel.blockUser(profile.id)
         } else {

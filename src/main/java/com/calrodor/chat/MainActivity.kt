@@ -142,7 +142,7 @@ fun AppNavigation(
             else -> "main_tabs" // Tabs navigation (Search, Nearby, Friends, Profile)
         },
         transitionSpec = {
-            val index1 = when (initialState) {
+            val initialRank = when (initialState) {
                 "onboarding" -> 0
                 "main_tabs" -> 1
                 "matching" -> 2
@@ -150,7 +150,7 @@ fun AppNavigation(
                 "direct_chat" -> 4
                 else -> 5
             }
-            val index2 = when (targetState) {
+            val targetRank = when (targetState) {
                 "onboarding" -> 0
                 "main_tabs" -> 1
                 "matching" -> 2
@@ -158,7 +158,7 @@ fun AppNavigation(
                 "direct_chat" -> 4
                 else -> 5
             }
-            if (index2 > index1) {
+            if (targetRank > initialRank) {
                 // Each key gets a rank (onboarding 0, main_tabs 1, matching 2, chat 3, direct_chat
                 // 4, anything else 5). Moving to a higher rank slides toward the left, for example
                 // main_tabs (1) to matching (2).
@@ -225,10 +225,10 @@ fun AppNavigation(
                     isPartnerTyping = isPartnerTyping,
                     isPartnerEnded = isEnded,
                     partnerEndedMessage = endMsg,
-                    onSendMessage = { msg -> viewModel.sendMessage(msg) }, // sendMessage
+                    onSendMessage = { msg -> viewModel.sendMessage(msg) },
                     onSendImage = { uri, caption -> viewModel.sendImage(uri, caption) },
-                    onTyping = { viewModel.setTyping(it) }, // setTyping
-                    onReport = { reason, andBlock -> viewModel.reportPartner(reason, andBlock) }, // reportPartner
+                    onTyping = { viewModel.setTyping(it) },
+                    onReport = { reason, andBlock -> viewModel.reportPartner(reason, andBlock) },
                     onBlock = {
                         val currMatch = matchingState
                         if (currMatch is MatchingState.Matched) {
@@ -243,7 +243,7 @@ fun AppNavigation(
                     },
                     onSendFriendRequest = { viewModel.sendChatFriendRequest() },
                     onAcceptFriendRequest = { viewModel.acceptChatFriendRequest() },
-                    onSkip = { viewModel.skipPartner() }, // skipPartner
+                    onSkip = { viewModel.skipPartner() },
                     onLeave = { viewModel.leaveChat() },
                     isChatFriendRequestPending = isChatFriendRequestPending
                 )

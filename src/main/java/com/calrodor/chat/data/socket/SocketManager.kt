@@ -548,8 +548,7 @@ class SocketManager(private val context: Context) {
     @Synchronized
     fun removeFriend(friendUserId: String) {
         // Removes every entry with that id and persists; no event is sent to the server.
-        val updated = _friendsList.value.filter { it.userId != friendUserId }
-        _friendsList.value = updated
+        _friendsList.value = _friendsList.value.filter { it.userId != friendUserId }
         persistFriends()
     }
 
@@ -704,7 +703,7 @@ class SocketManager(private val context: Context) {
                 put("age", myProfile.age)
                 put("avatar", myProfile.avatar)
                 if (!myProfile.customPhotoBase64.isNullOrBlank()) {
-                    put("customPhoto", myProfile.customPhotoBase64!!)
+                    put("customPhoto", myProfile.customPhotoBase64)
                 }
                 put("locationName", myProfile.locationName)
             })
@@ -724,7 +723,7 @@ class SocketManager(private val context: Context) {
                 put("name", myProfile.nickname)
                 put("avatar", myProfile.avatar)
                 if (!myProfile.customPhotoBase64.isNullOrBlank()) {
-                    put("customPhoto", myProfile.customPhotoBase64!!)
+                    put("customPhoto", myProfile.customPhotoBase64)
                 }
             })
         }
