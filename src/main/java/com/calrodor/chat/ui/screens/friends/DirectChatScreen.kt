@@ -64,9 +64,6 @@ import com.calrodor.chat.ui.components.MessageBubble
 import com.calrodor.chat.ui.components.UserAvatarView
 import com.calrodor.chat.ui.theme.accentCyan
 import com.calrodor.chat.ui.theme.bgDark
-import com.calrodor.chat.ui.theme.genderFemale
-import com.calrodor.chat.ui.theme.genderMale
-import com.calrodor.chat.ui.theme.genderSecret
 import com.calrodor.chat.ui.theme.primaryNeon
 import com.calrodor.chat.ui.theme.statusDanger
 import com.calrodor.chat.ui.theme.surfaceBorder
@@ -176,13 +173,7 @@ fun DirectChatScreen(
                                 fontWeight = FontWeight.Bold
                             )
                             Spacer(modifier = Modifier.width(6.dp))
-                            // The match ignores case; any value other than male or female,
-                            // including an empty one, gets the secret colour and "Anonim".
-                            val (genderColor, genderText) = when (friend.gender.lowercase()) {
-                                "male" -> genderMale to "Pria"
-                                "female" -> genderFemale to "Wanita"
-                                else -> genderSecret to "Anonim"
-                            }
+                            val (genderColor, genderText) = genderColorAndLabel(friend.gender)
                             Text(
                                 text = "($genderText, ${friend.age})",
                                 color = genderColor,

@@ -210,14 +210,7 @@ fun IncomingRequestCard(
                             fontWeight = FontWeight.Bold
                         )
 
-                        // The color and label match ignores case and falls back to genderSecret
-                        // and "Anonim" for any other value. For example, "MALE" gets genderMale
-                        // and "Pria", and "" gets genderSecret and "Anonim".
-                        val (genderColor, genderLabel) = when (request.fromGender.lowercase()) {
-                            "male" -> genderMale to "Pria"
-                            "female" -> genderFemale to "Wanita"
-                            else -> genderSecret to "Anonim"
-                        }
+                        val (genderColor, genderLabel) = genderColorAndLabel(request.fromGender)
                         Text(
                             text = "($genderLabel, ${request.fromAge})",
                             color = genderColor,
@@ -339,12 +332,7 @@ fun FriendChatRow(
                             fontWeight = FontWeight.Bold
                         )
 
-                        // Same case-insensitive color and label rule as the request card.
-                        val (genderColor, genderLabel) = when (friend.gender.lowercase()) {
-                            "male" -> genderMale to "Pria"
-                            "female" -> genderFemale to "Wanita"
-                            else -> genderSecret to "Anonim"
-                        }
+                        val (genderColor, genderLabel) = genderColorAndLabel(friend.gender)
                         Text(
                             text = "($genderLabel, ${friend.age})",
                             color = genderColor,
@@ -391,4 +379,15 @@ fun FriendChatRow(
             }
         }
     }
+}
+
+/**
+ * Colour and label of a friend's or requester's gender, shared by the request card, the friend row
+ * and the direct chat header. The match ignores case and falls back to genderSecret and "Anonim"
+ * for any other value: "MALE" gets genderMale and "Pria", "" gets genderSecret and "Anonim".
+ */
+internal fun genderColorAndLabel(gender: String): Pair<Color, String> = when (gender.lowercase()) {
+    "male" -> genderMale to "Pria"
+    "female" -> genderFemale to "Wanita"
+    else -> genderSecret to "Anonim"
 }
