@@ -58,7 +58,9 @@ class UserPreferencesRepository(private val context: Context) {
     }
 
     /** The id a profile shows until its first save stores this same id; clearAllData draws anew. */
-    private var unsavedUserId = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
+    private var unsavedUserId = newUserId()
+
+    private fun newUserId() = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
 
     val userProfileFlow: Flow<UserProfile> = context.dataStore.data.map { prefs ->
         val id = prefs[KEY_USER_ID] ?: unsavedUserId
@@ -260,7 +262,7 @@ class UserPreferencesRepository(private val context: Context) {
         
         // Clearing also removes the stored user id, so every flow falls back to its defaults and
         // the next saveUserProfile stores the new id drawn here.
-        unsavedUserId = "anon_${UUID.randomUUID().toString().substring(0, 8)}"
+        unsavedUserId = newUserId()
         context.dataStore.edit { prefs ->
             prefs.clear()
         }
